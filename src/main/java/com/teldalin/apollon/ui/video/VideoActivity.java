@@ -1,0 +1,90 @@
+package com.teldalin.apollon.ui.video;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+
+import com.teldalin.apollon.R;
+import com.teldalin.apollon.ui.fragment.VideoFeedFragment;
+import com.teldalin.apollon.util.ThemeManager;
+import com.teldalin.athena.util.LogUtils;
+import com.teldalin.athena.video.VideoPlayerManager;
+
+/**
+ * Hosts a VideoFeedFragment for one label, whose id and name arrive as intent extras.
+ */
+public class VideoActivity extends FragmentActivity implements View.OnClickListener {
+	private String labelId;
+	private String labelName;
+
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		setTheme(ThemeManager.getThemeResId());
+		setContentView(R.layout.activity_video_label);
+		loadLabelExtras();
+
+		TextView localTextView = (TextView) findViewById(R.id.txt_title_bar_title);
+		localTextView.setText(labelName);
+
+		findViewById(R.id.img_title_bar_back).setOnClickListener(this);
+
+		VideoFeedFragment fragment = VideoFeedFragment.newInstance("80000002", labelName, 15, labelId);
+		FragmentTransaction transaction = getSupportFragmentManager().a();
+		transaction.b(R.id.container, fragment);
+		transaction.a();
+	}
+
+	/**
+	 * Both extras may be absent; the fields then stay null and are passed on as they are.
+	 */
+	public void loadLabelExtras() {
+		Intent localIntent = getIntent();
+		this.labelId = localIntent.getStringExtra("labelId");
+		this.labelName = localIntent.getStringExtra("labelName");
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		switch (paramView.getId()) {
+		case R.id.img_title_bar_back:
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration paramConfiguration) {
+		super.onConfigurationChanged(paramConfiguration);
+		LogUtils.debug(getClass(), "configuration orientation=" + paramConfiguration.orientation);
+	}
+
+	@Override
+	public void onBackPressed() {
+		// The shared player gets the back press first; the activity closes only when it returns
+		// false.
+		if (!VideoPlayerManager.handleBackPressed()) {
+			super.onBackPressed();
+		}
+	}
+
+	/**
+	 * Overridden so every close path, back button included, uses the slide-out-right exit.
+	 */
+	@Override
+	public void finish() {
+		super.finish();
+		overridePendingTransition(0, R.anim.slide_out_right);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Releases the shared player for this activity before the base teardown.
+		VideoPlayerManager.release(this);
+		super.onDestroy();
+	}
+}
