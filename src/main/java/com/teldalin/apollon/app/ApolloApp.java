@@ -1,0 +1,33 @@
+package com.teldalin.apollon.app;
+
+import android.app.Application;
+import android.provider.Settings;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.teldalin.athena.global.AppState;
+import com.teldalin.athena.global.DatabaseHolder;
+import com.teldalin.athena.network.NetworkMonitor;
+import com.teldalin.athena.prefs.AppPrefs;
+import com.teldalin.athena.remote.RemoteConfig;
+import com.teldalin.athena.util.LogConfig;
+
+/**
+ * 应用入口: 初始化全局对象, 恢复保存的设置
+ */
+public class ApolloApp extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        DatabaseHolder.context = this;
+        DatabaseHolder.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+
+        RemoteConfig.setDomainIndex(AppPrefs.getDomainIndex(this));
+        AppState.debugDetailsEnabled = AppPrefs.isDebugDetails(this);
+        AppState.debugFeedEnabled = AppPrefs.isDebugFeed(this);
+        LogConfig.logLevel = AppPrefs.getLogLevel(this, LogConfig.logLevel);
+
+        NetworkMonitor.init(this);
+        Fresco.initialize(this);
+    }
+}

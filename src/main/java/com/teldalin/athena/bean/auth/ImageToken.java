@@ -1,0 +1,4 @@
+package com.teldalin.athena.bean.auth;
+
+public class ImageToken {
+}

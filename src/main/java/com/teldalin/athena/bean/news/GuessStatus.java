@@ -1,0 +1,8 @@
+package com.teldalin.athena.bean.news;
+
+/**
+ * 竞猜状态
+ */
+public enum GuessStatus {
+    GS001
+}

@@ -1,0 +1,4 @@
+package com.teldalin.athena.bean.news;
+
+public class QuizStatisticInfo {
+}

@@ -1,0 +1,4 @@
+package com.teldalin.athena.bean.splash;
+
+public class SplashInfo {
+}

@@ -1,0 +1,4 @@
+package com.teldalin.athena.remote.bean;
+
+public class DomainInfo {
+}
