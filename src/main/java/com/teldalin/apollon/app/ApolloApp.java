@@ -4,6 +4,7 @@ import android.app.Application;
 import android.provider.Settings;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.teldalin.apollon.util.AnalyticsManager;
 import com.teldalin.athena.global.AppState;
 import com.teldalin.athena.global.DatabaseHolder;
 import com.teldalin.athena.network.NetworkMonitor;
@@ -12,7 +13,7 @@ import com.teldalin.athena.remote.RemoteConfig;
 import com.teldalin.athena.util.LogConfig;
 
 /**
- * 应用入口: 初始化全局对象, 恢复保存的设置
+ * 应用入口: 初始化全局对象, 恢复保存的设置和当前用户
  */
 public class ApolloApp extends Application {
 
@@ -26,8 +27,10 @@ public class ApolloApp extends Application {
         AppState.debugDetailsEnabled = AppPrefs.isDebugDetails(this);
         AppState.debugFeedEnabled = AppPrefs.isDebugFeed(this);
         LogConfig.logLevel = AppPrefs.getLogLevel(this, LogConfig.logLevel);
+        SessionManager.restore();
 
         NetworkMonitor.init(this);
         Fresco.initialize(this);
+        AnalyticsManager.init(this);
     }
 }

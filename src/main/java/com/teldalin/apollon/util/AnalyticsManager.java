@@ -7,7 +7,7 @@ import android.provider.Settings;
 import com.teldalin.apollon.api.ApolloApi;
 import com.teldalin.athena.bean.event.UserEvent;
 import com.teldalin.athena.global.AppState;
-import com.teldalin.athena.utils.JsonUtils;
+import com.teldalin.athena.util.JsonUtils;
 import com.stats.sdk.StatsAgent;
 import com.umeng.analytics.MobclickAgent;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.teldalin.athena.bean.scene.StaticData;
-import com.teldalin.athena.utils.JsonUtils;
-import com.teldalin.athena.utils.PreferenceUtils;
+import com.teldalin.athena.util.JsonUtils;
+import com.teldalin.athena.util.PreferenceUtils;
 
 public abstract class SceneDataHolder
 {

@@ -1,0 +1,30 @@
+package com.teldalin.apollon.api;
+
+import com.teldalin.athena.bean.http.Messages;
+import com.teldalin.athena.http.HttpCallback;
+import com.teldalin.athena.http.HttpRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 应用服务接口
+ */
+public class ApolloApi {
+
+    /**
+     * 上报一条统计日志 (JSON)
+     */
+    public static HttpRequest submitLog(String log, HttpCallback<Messages.BOOL_OBJ> callback) {
+        return HttpRequest.post("log/submit", log, Messages.BOOL_OBJ.class, callback);
+    }
+
+    /**
+     * 以设备身份取游客用户
+     */
+    public static HttpRequest guestLogin(String deviceId, HttpCallback<Messages.USER_INFO> callback) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("deviceId", deviceId);
+        return HttpRequest.post("user/guest", body, Messages.USER_INFO.class, callback);
+    }
+}

@@ -1,0 +1,4 @@
+package com.teldalin.athena.bean.scene;
+
+public class StaticData {
+}

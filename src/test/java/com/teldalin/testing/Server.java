@@ -1,0 +1,47 @@
+package com.teldalin.testing;
+
+import android.os.Looper;
+
+import com.teldalin.athena.global.DatabaseHolder;
+import com.teldalin.athena.prefs.AppPrefs;
+
+import java.util.function.BooleanSupplier;
+
+import newsserver.NewsServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in news server in-process on a free port and points the app at it through the
+ * debug setting customIP.
+ */
+public final class Server {
+
+    private Server() {
+    }
+
+    public static NewsServer start() {
+        try {
+            NewsServer server = new NewsServer("stubs/news-data.json");
+            server.start(0);
+            AppPrefs.setCustomIp(DatabaseHolder.context, "127.0.0.1:" + server.port());
+            return server;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on background threads). */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,187 @@
+package newsserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the news service, which cannot be had here: a small HTTP/JSON server on
+ * 127.0.0.1. Its state lives in memory, seeded from stubs/news-data.json; each answer is
+ * computed from that state and the request, in the shape of the app's Messages.RespInfo.
+ * Usage: java newsserver.NewsServer PORT [DATA_FILE] (port 0 takes a free one).
+ */
+public class NewsServer {
+
+    static final Gson gson = new Gson();
+
+    /** Seed and state. */
+    static class Data {
+        List<Item> items = new ArrayList<>();
+        List<Comment> comments = new ArrayList<>();
+        List<User> users = new ArrayList<>();
+    }
+
+    static class Item {
+        String newsId, newsType, title, summary, source, content, url, cover, labelId, commentLevel;
+        int channelId;
+        long publishTime, duration;
+        List<String> images = new ArrayList<>();
+        List<String> descriptions = new ArrayList<>();
+    }
+
+    static class Comment {
+        String commentId, messageId, messageType, userId, nickName, portrait, content;
+        long createTime;
+        int totalLikeCount, likeStatus;
+    }
+
+    static class User {
+        String uId, nickName, portrait, mobile, password, credential, userType;
+    }
+
+    final Data data;
+    /** Everything that log/submit received, newest last. */
+    public final List<JsonObject> events = new ArrayList<>();
+    private HttpServer server;
+
+    public NewsServer(String dataFile) throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+            data = gson.fromJson(reader, Data.class);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        NewsServer s = new NewsServer(args.length > 1 ? args[1] : "stubs/news-data.json");
+        s.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("news server on 127.0.0.1:" + s.port());
+    }
+
+    public void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::exchange);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void exchange(HttpExchange ex) throws IOException {
+        byte[] out;
+        int status = 200;
+        try {
+            String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            String text = read(ex.getRequestBody());
+            JsonElement body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+            Map<String, Object> resp;
+            synchronized (this) {
+                resp = handle(path, body, userOf(ex.getRequestHeaders().getFirst("token")));
+            }
+            if (resp == null) {
+                status = 404;
+                out = ("no such call: " + path).getBytes(StandardCharsets.UTF_8);
+            } else {
+                out = gson.toJson(resp).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (RuntimeException e) {
+            status = 400;
+            out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** One call: the answer, or null for a call this server does not serve. */
+    Map<String, Object> handle(String path, JsonElement body, User user) {
+        JsonObject req = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        switch (path) {
+            case "user/guest": {
+                User guest = new User();
+                guest.uId = "g" + (data.users.size() + 1);
+                guest.nickName = "游客" + guest.uId;
+                guest.userType = "GUEST";
+                guest.credential = UUID.randomUUID().toString();
+                data.users.add(guest);
+                return ok(userJson(guest));
+            }
+            case "log/submit": {
+                events.add(req);
+                return ok(true);
+            }
+            default:
+                return null;
+        }
+    }
+
+    public synchronized int usersCount() {
+        return data.users.size();
+    }
+
+    User userOf(String token) {
+        if (token == null) return null;
+        for (User u : data.users) {
+            if (token.equals(u.credential)) return u;
+        }
+        return null;
+    }
+
+    static Map<String, Object> userJson(User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uId", u.uId);
+        m.put("nickName", u.nickName);
+        m.put("portrait", u.portrait);
+        m.put("userType", u.userType);
+        m.put("credential", u.credential);
+        return m;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        return resp(0, "ok", data);
+    }
+
+    static Map<String, Object> fail(int code, String message) {
+        return resp(code, message, null);
+    }
+
+    static Map<String, Object> resp(int code, String message, Object data) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("code", code);
+        m.put("message", message);
+        m.put("data", data);
+        m.put("requestEndTime", System.currentTimeMillis());
+        return m;
+    }
+
+    static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toString("UTF-8");
+    }
+}
