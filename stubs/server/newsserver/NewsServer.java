@@ -58,9 +58,16 @@ public class NewsServer {
         String uId, nickName, portrait, mobile, password, credential, userType;
     }
 
+    static final int PAGE_SIZE = 10;
+
     final Data data;
     /** Everything that log/submit received, newest last. */
     public final List<JsonObject> events = new ArrayList<>();
+    /** Shares and reports as received. */
+    public final List<JsonObject> shares = new ArrayList<>();
+    public final List<JsonObject> reports = new ArrayList<>();
+    /** Each user's favorites, by user id. */
+    final Map<String, List<String>> favorites = new HashMap<>();
     private HttpServer server;
 
     public NewsServer(String dataFile) throws IOException {
@@ -134,6 +141,76 @@ public class NewsServer {
                 events.add(req);
                 return ok(true);
             }
+            case "user/login": {
+                User u = userByMobile(str(req, "mobile"));
+                if (u == null || !u.password.equals(str(req, "password"))) return fail(1, "手机号或密码错误");
+                u.credential = UUID.randomUUID().toString();
+                return ok(userJson(u));
+            }
+            case "user/register": {
+                User u = userByMobile(str(req, "mobile"));
+                if (req.get("opType").getAsInt() == 0) {
+                    if (u != null) return fail(2, "该手机号已注册");
+                    u = new User();
+                    u.uId = "u" + (data.users.size() + 1);
+                    u.mobile = str(req, "mobile");
+                    String nickName = str(req, "nickName");
+                    u.nickName = nickName == null || nickName.isEmpty() ? u.mobile : nickName;
+                    u.userType = "MOBILE";
+                    data.users.add(u);
+                } else if (u == null) {
+                    return fail(3, "该手机号未注册");
+                }
+                u.password = str(req, "password");
+                u.credential = UUID.randomUUID().toString();
+                return ok(userJson(u));
+            }
+            case "news/list": {
+                String labelId = str(req, "labelId");
+                String channelId = str(req, "channelId");
+                List<Item> found = new ArrayList<>();
+                for (Item item : data.items) {
+                    if (labelId != null ? labelId.equals(item.labelId) : channelId.equals(String.valueOf(item.channelId))) {
+                        found.add(item);
+                    }
+                }
+                found.sort((a, b) -> Long.compare(b.publishTime, a.publishTime));
+                int from = Math.min(found.size(), req.get("page").getAsInt() * PAGE_SIZE);
+                List<Object> page = new ArrayList<>();
+                for (Item item : found.subList(from, Math.min(found.size(), from + PAGE_SIZE))) page.add(summary(item));
+                return ok(page);
+            }
+            case "video/info": {
+                Item item = item(str(req, "newsId"));
+                if (item == null || !"VIDEO".equals(item.newsType)) return fail(404, "视频已下线");
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", item.newsId);
+                m.put("title", item.title);
+                m.put("source", item.source);
+                m.put("summary", item.summary);
+                m.put("url", item.url);
+                m.put("shareLink", shareUrl(item));
+                m.put("cover", item.cover);
+                m.put("duration", item.duration);
+                m.put("publishTime", item.publishTime);
+                return ok(m);
+            }
+            case "news/share": {
+                if (item(str(req, "newsId")) == null) return fail(404, "没有这条新闻");
+                shares.add(req);
+                return ok(true);
+            }
+            case "news/report": {
+                if (item(str(req, "newsId")) == null) return fail(404, "没有这条新闻");
+                reports.add(req);
+                return ok(true);
+            }
+            case "collect/list": {
+                if (user == null) return fail(401, "请先登录");
+                List<Object> list = new ArrayList<>();
+                for (String id : favorites.getOrDefault(user.uId, new ArrayList<>())) list.add(summary(item(id)));
+                return ok(list);
+            }
             default:
                 return null;
         }
@@ -141,6 +218,54 @@ public class NewsServer {
 
     public synchronized int usersCount() {
         return data.users.size();
+    }
+
+    Item item(String newsId) {
+        for (Item item : data.items) {
+            if (item.newsId.equals(newsId)) return item;
+        }
+        return null;
+    }
+
+    User userByMobile(String mobile) {
+        for (User u : data.users) {
+            if (mobile != null && mobile.equals(u.mobile)) return u;
+        }
+        return null;
+    }
+
+    static String str(JsonObject req, String key) {
+        JsonElement e = req.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    static String shareUrl(Item item) {
+        return item.url + "?newsId=" + item.newsId;
+    }
+
+    /** An item as a NewsSummaryInfo. */
+    static Map<String, Object> summary(Item item) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("newsId", item.newsId);
+        m.put("newsType", item.newsType);
+        m.put("parentId", item.labelId != null ? item.labelId : String.valueOf(item.channelId));
+        m.put("parentType", item.labelId != null ? "LABEL" : "CHANNEL");
+        m.put("categoryIds", String.valueOf(item.channelId));
+        m.put("title", item.title);
+        m.put("summary", item.summary);
+        m.put("source", item.source);
+        m.put("publishTime", item.publishTime);
+        m.put("srcLink", item.url);
+        m.put("shareUrl", shareUrl(item));
+        m.put("commentLevel", item.commentLevel);
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("duration", item.duration);
+        extra.put("labelId", item.labelId);
+        m.put("paraMap", extra);
+        List<Object> images = new ArrayList<>();
+        for (String url : item.images) images.add(java.util.Collections.singletonMap("url", url));
+        m.put("newsImageInfoList", images);
+        return m;
     }
 
     User userOf(String token) {

@@ -27,4 +27,24 @@ public class ApolloApi {
         body.put("deviceId", deviceId);
         return HttpRequest.post("user/guest", body, Messages.USER_INFO.class, callback);
     }
+
+    public static HttpRequest login(String mobile, String password, HttpCallback<Messages.USER_INFO> callback) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("mobile", mobile);
+        body.put("password", password);
+        return HttpRequest.post("user/login", body, Messages.USER_INFO.class, callback);
+    }
+
+    /**
+     * 注册 (opType 0) 或重设密码 (opType 1)
+     */
+    public static HttpRequest register(int opType, String mobile, String password, String nickName,
+                                       HttpCallback<Messages.USER_INFO> callback) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("opType", opType);
+        body.put("mobile", mobile);
+        body.put("password", password);
+        body.put("nickName", nickName);
+        return HttpRequest.post("user/register", body, Messages.USER_INFO.class, callback);
+    }
 }

@@ -7,8 +7,8 @@ import com.teldalin.athena.bean.news.NewsShareReqInfo;
 import com.teldalin.athena.bean.news.NewsSummaryInfo;
 import com.teldalin.athena.http.HttpRequest;
 import com.teldalin.athena.remote.NewsRemote;
-import com.teldalin.athena.social.SocialShareManager;
-import com.teldalin.athena.utils.ToastUtils;
+import com.teldalin.athena.social.SocialShare;
+import com.teldalin.athena.util.ToastUtils;
 
 public class NewsShareHelper
 {
@@ -48,8 +48,8 @@ public class NewsShareHelper
 		
 		info.parentType = parentType == null ? null : NewsSummaryInfo.ParentType.valueOf(parentType);
 		info.parentId = parentId;
-		// partnerType indexes partnerTypeIds directly, so an out-of-range value throws.
-		info.partnerTypeId = SocialShareManager.partnerTypeIds[partnerType];
+		// partnerType indexes PARTNER_TYPE_IDS directly, so an out-of-range value throws.
+		info.partnerTypeId = SocialShare.PARTNER_TYPE_IDS[partnerType];
 		
 		// Slot 1 holds only the latest request. An earlier one still in flight is no longer
 		// reachable from cancelShareRequests.

@@ -627,7 +627,7 @@ public class VideoPlayerView implements NetworkMonitor.NetworkStateListener {
                 playButton.setVisibility(View.INVISIBLE);
                 playback.seekTo(progress);
                 scheduleHideControls();
-                elapsedText.setText(TimeFormatter.format(progress));
+                elapsedText.setText(TimeFormatter.formatDuration(progress));
             }
             seeking = false;
         }
@@ -704,7 +704,7 @@ public class VideoPlayerView implements NetworkMonitor.NetworkStateListener {
             mp.seekTo(0);
 
             videoView.setVisibility(View.VISIBLE);
-            durationText.setText(TimeFormatter.format(playback.duration));
+            durationText.setText(TimeFormatter.formatDuration(playback.duration));
             loadingBar.setVisibility(View.INVISIBLE);
             updateProgress(mp.getCurrentPosition());
         }
@@ -720,7 +720,7 @@ public class VideoPlayerView implements NetworkMonitor.NetworkStateListener {
 
             setStartButtonState(R.mipmap.video_state_replay, R.string.video_replay, View.VISIBLE);
             seekBar.setProgress(0);
-            elapsedText.setText(TimeFormatter.format(0L));
+            elapsedText.setText(TimeFormatter.formatDuration(0L));
             ((View) seekBar.getParent()).setVisibility(View.INVISIBLE);
             titleText.setVisibility(View.INVISIBLE);
             backButton.setVisibility(View.INVISIBLE);
@@ -797,9 +797,23 @@ public class VideoPlayerView implements NetworkMonitor.NetworkStateListener {
          * progress is in ms.
          */
         public void updateProgress(int progress) {
-            elapsedText.setText(TimeFormatter.format(progress));
+            elapsedText.setText(TimeFormatter.formatDuration(progress));
             seekBar.setProgress(progress);
         }
+    }
+
+    /**
+     * The host of a session: it moves the player between containers and hears what the user does.
+     */
+    public interface PlayerCallback {
+        void onStop();
+        void onPlay();
+        void onPause();
+        void onResume();
+        void onRetry();
+        void onEnterFullScreen();
+        void onExitFullScreen();
+        void onNetworkRecovered();
     }
 
     /**

@@ -23,7 +23,7 @@ class RegisterResultCallback implements HttpCallback<Messages.USER_INFO> {
     }
 
     @Override
-    public void onResult(Messages.USER_INFO userInfo, HttpError error) {
+    public void onResponse(Messages.USER_INFO userInfo, HttpError error) {
         // The progress indicator and slot 1 of pendingCalls are cleared before any branch. This
         // way every outcome, even a null response, leaves the screen idle and the slot free.
         activity.hideProgress();

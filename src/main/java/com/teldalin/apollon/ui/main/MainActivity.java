@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity {
                         fragments[i] = new MineFragment();
                         break;
                 }
-                transaction.a(R.id.fragments, fragments[i], tags[i]);
+                transaction.add(R.id.fragments, fragments[i], tags[i]);
             }
 
             View tab = featuresContainer.getChildAt(i);
@@ -88,13 +88,13 @@ public class MainActivity extends FragmentActivity {
             tab.setTag(i);
 
             if (i != pageIndex) {
-                transaction.a(fragments[i]);
+                transaction.hide(fragments[i]);
             } else {
                 tab.setSelected(true);
-                transaction.b(fragments[i]);
+                transaction.show(fragments[i]);
             }
         }
-        transaction.a();
+        transaction.commit();
 
         SessionManager.getUser();
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teldalin.apollon.R;
-import com.teldalin.apollon.store.AtlasCache;
+import com.teldalin.apollon.data.AtlasCache;
 import com.teldalin.apollon.store.UserStore;
 import com.teldalin.apollon.ui.base.BaseFragment;
 import com.teldalin.apollon.ui.center.CollectActivity;
@@ -100,8 +100,8 @@ public class MineFragment extends BaseFragment implements
         // Reloads only when nothing is cached yet or the current user id has changed, e.g. after
         // login. Otherwise the views keep what was shown last. It touches the views, so bindViews
         // must have run.
-        if ((userInfo == null) || !userInfo.uId.equals(DatabaseHolder.currentUserId)) {
-            userInfo = UserStore.getUserById(DatabaseHolder.currentUserId);
+        if ((userInfo == null) || !userInfo.uId.equals(DatabaseHolder.userId)) {
+            userInfo = UserStore.getUserById(DatabaseHolder.userId);
             //说明是GUEST类型用户，没有登录注册
             if (userInfo.userType == UserInfo.UserType.GUEST) {
                 portraitView.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class MineFragment extends BaseFragment implements
                 if ((userInfo.portrait != null) && (userInfo.portrait.length() != 0) && !userInfo.portrait.equals("null")) {
                     ImageLoader.load(portraitView, userInfo.portrait);
                 } else {
-                    portraitView.getHierarchy().b();
+                    portraitView.getHierarchy().reset();
                 }
 
                 nameView.setText(userInfo.nickName);
@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment implements
 
         view.findViewById(R.id.rl_center_my_favorite).setOnClickListener(this);
         view.findViewById(R.id.rl_center_feedback).setOnClickListener(this);
-        view.findViewById(R.id.rl_center_feedback).setOnClickListener(this);
+        view.findViewById(R.id.rl_center_recommend).setOnClickListener(this);
         view.findViewById(R.id.rl_center_setting_clear_cache).setOnClickListener(this);
         view.findViewById(R.id.rl_center_setting).setOnClickListener(this);
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.teldalin.apollon.R;
-import com.teldalin.apollon.bean.ChannelInfo;
+import com.teldalin.athena.bean.news.ChannelInfo;
 import com.teldalin.apollon.ui.base.BaseFragment;
 import com.teldalin.apollon.ui.base.PageInfo;
 import com.teldalin.apollon.ui.widget.tabindicator.TabPagerIndicator;

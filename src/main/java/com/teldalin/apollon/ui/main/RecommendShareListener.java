@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.teldalin.apollon.R;
 import com.teldalin.apollon.ui.widget.SharePopup;
 import com.teldalin.athena.social.ShareContent;
-import com.teldalin.athena.social.ShareManager;
+import com.teldalin.athena.social.SocialShare;
 import com.teldalin.athena.util.ToastUtils;
 
 /**
@@ -32,7 +32,7 @@ class RecommendShareListener implements SharePopup.OnShareListener {
         Bitmap defaultImage = BitmapFactory.decodeResource(fragment.getResources(),
                 R.mipmap.app_share);
         ShareContent shareContent = new ShareContent(url, fragment.getString(R.string.recommend_friend_title), fragment.getString(R.string.recommend_friend_summary), logoUrl, defaultImage);
-        ShareManager.share(fragment.getActivity(), shareType, shareContent,new ShareResultCallback(this));
+        SocialShare.share(fragment.getActivity(), shareType, shareContent,new ShareResultCallback(this));
     }
 
     @Override

@@ -29,9 +29,9 @@ class TabClickListener implements View.OnClickListener {
         // gets true, so its refresh and tracking run.
         if (newIndex != mainActivity.pageIndex) {
             FragmentTransaction transaction = mainActivity.fragmentManager.beginTransaction();
-            transaction.a(mainActivity.fragments[mainActivity.pageIndex]);
-            transaction.b(mainActivity.fragments[newIndex]);
-            transaction.a();
+            transaction.hide(mainActivity.fragments[mainActivity.pageIndex]);
+            transaction.show(mainActivity.fragments[newIndex]);
+            transaction.commit();
 
             mainActivity.featuresContainer.getChildAt(mainActivity.pageIndex).setSelected(false);
             view.setSelected(true);

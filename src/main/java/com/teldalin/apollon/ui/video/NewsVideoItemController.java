@@ -2,7 +2,7 @@ package com.teldalin.apollon.ui.video;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -40,7 +40,7 @@ public class NewsVideoItemController extends BaseVideoController {
       this.setupPlayer();
    }
 
-   public NewsVideoItemController(Activity activity, r fragMan, View container, int channelType) {
+   public NewsVideoItemController(Activity activity, FragmentManager fragMan, View container, int channelType) {
       super(activity, fragMan, container.findViewById(R.id.img_news_item_picture), container.findViewById(R.id.video_start));
       this.timeView = (TextView)container.findViewById(R.id.txt_news_item_time);
       this.channelType = channelType;
@@ -102,7 +102,7 @@ public class NewsVideoItemController extends BaseVideoController {
       // infoValid is false after the server returned no data for this item; retry then does
       // nothing.
       if(this.infoValid) {
-         videoPlayer.play(this.newsInfo.title, this.newsInfo.srcLink);
+         videoPlayer.showVideo(this.newsInfo.title, this.newsInfo.srcLink);
       }
 
    }
@@ -165,7 +165,7 @@ public class NewsVideoItemController extends BaseVideoController {
       // Plays straight away only when skipping is enabled and both title and link are present.
       // Otherwise it fetches fresh details, and VideoRefreshCallback starts playback.
       if(this.skipDetailFetch && !TextUtils.isEmpty(this.newsInfo.title) && !TextUtils.isEmpty(this.newsInfo.srcLink)) {
-         videoPlayer.play(this.newsInfo.title, this.newsInfo.srcLink);
+         videoPlayer.showVideo(this.newsInfo.title, this.newsInfo.srcLink);
       } else {
          this.pendingRequest = NewsRemote.fetchVideoInfo(this.newsInfo.newsId, new VideoRefreshCallback(this));
       }

@@ -43,7 +43,7 @@ class ShareActionListener extends ShareDialogListener {
       // Unlike onShare there is no null check; newsInfo must be set.
       ClipData clip = ClipData.newPlainText(null, this.controller.newsInfo.shareUrl);
       cm.setPrimaryClip(clip);
-      ToastUtils.showText(this.controller.activity, "\u590d\u5236\u6210\u529f", 0);
+      ToastUtils.show(this.controller.activity, "\u590d\u5236\u6210\u529f", 0);
    }
 
    @Override

@@ -14,7 +14,7 @@ class ShareResultListener implements ShareCallback {
    }
 
    @Override
-   public void onShareComplete(Object model, int resultCode) {
+   public void onResult(Object model, int resultCode) {
       // A missing newsType is reported as "VIDEO", while a missing parentType is passed on as
       // null. The model argument is not read.
       NewsShareHelper.onShareResult(this.captureRunnable.listener.controller.activity, this.captureRunnable.partnerType, resultCode, null, this.captureRunnable.listener.controller.newsInfo.newsId, this.captureRunnable.listener.controller.newsInfo.newsType == null?"VIDEO":this.captureRunnable.listener.controller.newsInfo.newsType.name(), this.captureRunnable.listener.controller.newsInfo.categoryIds, this.captureRunnable.listener.controller.newsInfo.newsSourceType, this.captureRunnable.listener.controller.newsInfo.tag, this.captureRunnable.listener.controller.newsInfo.parentId, this.captureRunnable.listener.controller.newsInfo.parentType == null?null:this.captureRunnable.listener.controller.newsInfo.parentType.name());

@@ -32,7 +32,7 @@ public void onResponse(Messages.VIDEO_INFO result, HttpError error) {
                NewsStore.save(this.item.newsInfo);
             }
 
-            NewsVideoItemController.videoPlayer.play(this.item.newsInfo.title, this.item.newsInfo.srcLink);
+            NewsVideoItemController.videoPlayer.showVideo(this.item.newsInfo.title, this.item.newsInfo.srcLink);
          } else {
             this.item.showError(R.string.video_stolen);
             // Blocks onRetry, since no data came back for this item.

@@ -44,6 +44,14 @@ public class NewsSummaryInfo implements Serializable {
     }
 
     public String newsId;
+    public NewsType newsType;
+    public String parentId;
+    public ParentType parentType;
+    public String categoryIds;
+    public String newsSourceType;
+    public String tag;
+    public String source;
+    public String commentLevel;
     public String title;
     public String summary;
     public long publishTime;

@@ -3,7 +3,7 @@ package com.teldalin.apollon.ui.news.gesture;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.teldalin.apollon.ui.news.view.GestureActivity;
+import com.teldalin.apollon.ui.GestureActivity;
 
 /**
  * 针对手势返回的侦听器

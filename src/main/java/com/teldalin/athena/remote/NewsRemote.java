@@ -1,0 +1,51 @@
+package com.teldalin.athena.remote;
+
+import com.teldalin.athena.bean.http.Messages;
+import com.teldalin.athena.bean.news.NewsShareReqInfo;
+import com.teldalin.athena.http.HttpCallback;
+import com.teldalin.athena.http.HttpRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 新闻服务接口
+ */
+public class NewsRemote {
+
+    private static Map<String, Object> params(Object... keyValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    /**
+     * 频道或标签下的新闻列表, page 从 0 起
+     */
+    public static HttpRequest fetchNewsList(String channelId, String labelId, int type, int page,
+                                            HttpCallback<Messages.NEWS_LIST> callback) {
+        return HttpRequest.post("news/list", params("channelId", channelId, "labelId", labelId, "type", type, "page", page),
+                Messages.NEWS_LIST.class, callback);
+    }
+
+    public static HttpRequest fetchVideoInfo(String newsId, HttpCallback<Messages.VIDEO_INFO> callback) {
+        return HttpRequest.post("video/info", params("newsId", newsId), Messages.VIDEO_INFO.class, callback);
+    }
+
+    public static HttpRequest shareNews(NewsShareReqInfo info, HttpCallback<Messages.BOOL_OBJ> callback) {
+        return HttpRequest.post("news/share", info, Messages.BOOL_OBJ.class, callback);
+    }
+
+    public static HttpRequest report(String newsId, String reason, HttpCallback<Messages.BOOL_OBJ> callback) {
+        return HttpRequest.post("news/report", params("newsId", newsId, "reason", reason), Messages.BOOL_OBJ.class, callback);
+    }
+
+    /**
+     * 当前用户的收藏
+     */
+    public static HttpRequest fetchFavorites(HttpCallback<Messages.NEWS_LIST> callback) {
+        return HttpRequest.post("collect/list", params(), Messages.NEWS_LIST.class, callback);
+    }
+}
