@@ -67,7 +67,7 @@ public class NewsServer {
     public final List<JsonObject> shares = new ArrayList<>();
     public final List<JsonObject> reports = new ArrayList<>();
     /** Each user's favorites, by user id. */
-    final Map<String, List<String>> favorites = new HashMap<>();
+    public final Map<String, List<String>> favorites = new HashMap<>();
     private HttpServer server;
 
     public NewsServer(String dataFile) throws IOException {
