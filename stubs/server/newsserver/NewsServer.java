@@ -205,10 +205,104 @@ public class NewsServer {
                 reports.add(req);
                 return ok(true);
             }
+            case "news/detail":
+            case "message/detail": {
+                Item item = item(str(req, "newsId"));
+                if (item == null || "ATLAS".equals(item.newsType) || "VIDEO".equals(item.newsType)) {
+                    return fail(404, "没有这篇文章");
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("newsId", item.newsId);
+                m.put("title", item.title);
+                m.put("content", item.content);
+                m.put("source", item.source);
+                m.put("createTime", item.publishTime);
+                m.put("publishTime", item.publishTime);
+                m.put("sourceType", "WEB");
+                m.put("shareUrl", shareUrl(item));
+                m.put("srcLink", item.url);
+                m.put("collectStatus", user != null && favoritesOf(user).contains(item.newsId) ? 1 : 0);
+                m.put("debugInfo", java.util.Collections.singletonMap("call", path));
+                List<Object> images = new ArrayList<>();
+                for (int i = 0; i < item.images.size(); i++) {
+                    Map<String, Object> image = new LinkedHashMap<>();
+                    image.put("key", String.valueOf(i + 1));
+                    image.put("url", item.images.get(i));
+                    image.put("src", item.images.get(i));
+                    image.put("width", 600);
+                    image.put("height", 400);
+                    image.put("gifStatus", 0);
+                    images.add(image);
+                }
+                m.put("newsImageInfoList", images);
+                return ok(m);
+            }
+            case "news/related": {
+                Item self = item(str(req, "newsId"));
+                if (self == null) return fail(404, "没有这篇文章");
+                List<Object> groups = new ArrayList<>();
+                for (Item item : data.items) {
+                    if (item != self && item.newsType.equals(self.newsType) && groups.size() < 5) {
+                        Map<String, Object> group = new LinkedHashMap<>();
+                        group.put("layoutType", "SINGLE");
+                        group.put("newsSummaryInfoList", java.util.Collections.singletonList(summary(item)));
+                        groups.add(group);
+                    }
+                }
+                return ok(groups);
+            }
+            case "comment/list": {
+                String messageId = str(req, "messageId");
+                Item item = item(messageId);
+                List<Comment> all = new ArrayList<>();
+                for (Comment c : data.comments) {
+                    if (c.messageId.equals(messageId)) all.add(c);
+                }
+                all.sort((a, b) -> Long.compare(b.createTime, a.createTime));
+                String after = str(req, "commentId");
+                int from = 0;
+                for (int i = 0; after != null && i < all.size(); i++) {
+                    if (all.get(i).commentId.equals(after)) from = i + 1;
+                }
+                int size = req.has("pageSize") ? req.get("pageSize").getAsInt() : 20;
+                Map<String, Object> resp = ok(new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+                Map<String, Object> attached = new LinkedHashMap<>();
+                attached.put("total", all.size());
+                attached.put("commentLevel", item == null ? "NORMAL" : item.commentLevel);
+                resp.put("attached", attached);
+                return resp;
+            }
+            case "comment/submit": {
+                if (user == null) return fail(401, "请先登录");
+                Item item = item(str(req, "messageId"));
+                if (item == null) return fail(404, "没有这条新闻");
+                if ("FORBID".equals(item.commentLevel)) return fail(403, "该文章已关闭评论");
+                Comment c = new Comment();
+                c.commentId = "c" + (data.comments.size() + 1) + "-" + UUID.randomUUID().toString().substring(0, 8);
+                c.messageId = item.newsId;
+                c.messageType = item.newsType;
+                c.userId = user.uId;
+                c.nickName = str(req, "nickName");
+                c.portrait = str(req, "portrait");
+                c.content = str(req, "content");
+                c.createTime = System.currentTimeMillis();
+                data.comments.add(c);
+                return ok(c.commentId);
+            }
+            case "collect/add":
+            case "collect/remove": {
+                if (user == null) return fail(401, "请先登录");
+                String newsId = str(req, "newsId");
+                if (item(newsId) == null) return fail(404, "没有这条新闻");
+                List<String> list = favoritesOf(user);
+                list.remove(newsId);
+                if (path.equals("collect/add")) list.add(0, newsId);
+                return ok(true);
+            }
             case "collect/list": {
                 if (user == null) return fail(401, "请先登录");
                 List<Object> list = new ArrayList<>();
-                for (String id : favorites.getOrDefault(user.uId, new ArrayList<>())) list.add(summary(item(id)));
+                for (String id : favoritesOf(user)) list.add(summary(item(id)));
                 return ok(list);
             }
             default:
@@ -218,6 +312,10 @@ public class NewsServer {
 
     public synchronized int usersCount() {
         return data.users.size();
+    }
+
+    List<String> favoritesOf(User user) {
+        return favorites.computeIfAbsent(user.uId, k -> new ArrayList<>());
     }
 
     Item item(String newsId) {

@@ -44,4 +44,16 @@ public final class Server {
             }
         }
     }
+
+    /** Runs the main looper for a while, so chained answers (one request starting the next) arrive. */
+    public static void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 }

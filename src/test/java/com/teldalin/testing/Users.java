@@ -23,4 +23,11 @@ public final class Users {
         });
         Server.until(done::get);
     }
+
+    /** A guest with a credential, as the splash gets it. */
+    public static void guest() {
+        AtomicBoolean done = new AtomicBoolean();
+        SessionManager.ensureLoggedIn(ok -> done.set(true));
+        Server.until(done::get);
+    }
 }

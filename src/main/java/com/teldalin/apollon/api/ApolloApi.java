@@ -47,4 +47,17 @@ public class ApolloApi {
         body.put("nickName", nickName);
         return HttpRequest.post("user/register", body, Messages.USER_INFO.class, callback);
     }
+
+    /**
+     * 文章详情 (与 NewsRemote.loadNewsDetail 同一数据, 带父频道)
+     */
+    public static HttpRequest getMessageDetail(String newsId, String newsType, String parentId, String parentType,
+                                               HttpCallback<Messages.NEWS_DETAILS> callback) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("newsId", newsId);
+        body.put("newsType", newsType);
+        body.put("parentId", parentId);
+        body.put("parentType", parentType);
+        return HttpRequest.post("message/detail", body, Messages.NEWS_DETAILS.class, callback);
+    }
 }

@@ -1,6 +1,9 @@
 package com.teldalin.athena.remote;
 
 import com.teldalin.athena.bean.http.Messages;
+import com.teldalin.athena.bean.news.CommentInfo;
+import com.teldalin.athena.bean.news.CommentParam;
+import com.teldalin.athena.bean.news.NewsCollectReqInfo;
 import com.teldalin.athena.bean.news.NewsShareReqInfo;
 import com.teldalin.athena.http.HttpCallback;
 import com.teldalin.athena.http.HttpRequest;
@@ -47,5 +50,35 @@ public class NewsRemote {
      */
     public static HttpRequest fetchFavorites(HttpCallback<Messages.NEWS_LIST> callback) {
         return HttpRequest.post("collect/list", params(), Messages.NEWS_LIST.class, callback);
+    }
+
+    public static HttpRequest loadNewsDetail(String newsId, HttpCallback<Messages.NEWS_DETAILS> callback) {
+        return HttpRequest.post("news/detail", params("newsId", newsId), Messages.NEWS_DETAILS.class, callback);
+    }
+
+    /**
+     * 相关新闻, 每组一条
+     */
+    public static HttpRequest fetchRelated(String newsId, String newsType, HttpCallback<Messages.LAYOUTS> callback) {
+        return HttpRequest.post("news/related", params("newsId", newsId, "newsType", newsType), Messages.LAYOUTS.class, callback);
+    }
+
+    public static HttpRequest loadComments(CommentParam param, HttpCallback<Messages.COMMENTS> callback) {
+        return HttpRequest.post("comment/list", param, Messages.COMMENTS.class, callback);
+    }
+
+    /**
+     * 发表评论; 响应数据为评论 id
+     */
+    public static HttpRequest submitComment(CommentInfo info, HttpCallback<Messages.STR_OBJ> callback) {
+        return HttpRequest.post("comment/submit", info, Messages.STR_OBJ.class, callback);
+    }
+
+    public static HttpRequest collectNews(NewsCollectReqInfo info, HttpCallback<Messages.BOOL_OBJ> callback) {
+        return HttpRequest.post("collect/add", info, Messages.BOOL_OBJ.class, callback);
+    }
+
+    public static HttpRequest cancelCollect(NewsCollectReqInfo info, HttpCallback<Messages.BOOL_OBJ> callback) {
+        return HttpRequest.post("collect/remove", info, Messages.BOOL_OBJ.class, callback);
     }
 }

@@ -12,11 +12,11 @@ public class SocialShare {
     /**
      * 分享平台的名字, 下标即 partnerType
      */
-    public static final String[] PARTNER_NAMES = {"微信好友", "朋友圈", "新浪微博", "QQ"};
+    public static final String[] PARTNER_NAMES = {"QQ", "QQ空间", "朋友圈", "微信好友", "新浪微博"};
     /**
      * 上报服务器的平台 id, 下标即 partnerType
      */
-    public static final int[] PARTNER_TYPE_IDS = {1, 2, 3, 4};
+    public static final int[] PARTNER_TYPE_IDS = {1, 2, 3, 4, 5};
 
     public static void share(Activity activity, int partnerType, ShareContent content, ShareCallback callback) {
         StringBuilder text = new StringBuilder();

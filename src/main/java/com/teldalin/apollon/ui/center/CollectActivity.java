@@ -3,12 +3,14 @@ package com.teldalin.apollon.ui.center;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldalin.apollon.R;
 import com.teldalin.apollon.ui.BaseActivity;
+import com.teldalin.apollon.ui.fragment.VideoFeedFragment;
 import com.teldalin.apollon.util.ThemeManager;
 import com.teldalin.athena.bean.http.Messages;
 import com.teldalin.athena.bean.news.NewsSummaryInfo;
@@ -44,7 +46,15 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 return view;
             }
         };
-        ((ListView) findViewById(R.id.list)).setAdapter(adapter);
+        ListView list = (ListView) findViewById(R.id.list);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(VideoFeedFragment.detailIntent(CollectActivity.this, adapter.getItem(position))
+                        .putExtra("isCollected", true));
+            }
+        });
     }
 
     @Override

@@ -1,17 +1,21 @@
 package com.teldalin.apollon.ui.fragment;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.DraweeView;
 import com.teldalin.apollon.R;
+import com.teldalin.apollon.ui.news.view.DetailsActivity;
 import com.teldalin.apollon.ui.video.NewsVideoItemController;
 import com.teldalin.apollon.ui.widget.ImageLoader;
 import com.teldalin.athena.bean.http.Messages;
@@ -29,7 +33,7 @@ import java.util.List;
 /**
  * 一个频道或标签的新闻列表, 滚到底加载下一页; 视频在列表里播放
  */
-public class VideoFeedFragment extends Fragment implements AbsListView.OnScrollListener {
+public class VideoFeedFragment extends Fragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
 
     final List<NewsSummaryInfo> items = new ArrayList<>();
     private final FeedAdapter adapter = new FeedAdapter();
@@ -55,6 +59,7 @@ public class VideoFeedFragment extends Fragment implements AbsListView.OnScrollL
         ListView list = (ListView) view.findViewById(R.id.list);
         list.setAdapter(adapter);
         list.setOnScrollListener(this);
+        list.setOnItemClickListener(this);
         promptView = (TextView) view.findViewById(R.id.prompt);
         promptView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,6 +106,30 @@ public class VideoFeedFragment extends Fragment implements AbsListView.OnScrollL
                         promptView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 });
+    }
+
+    /**
+     * 打开新闻的详情页 (按新闻类型选页面)
+     */
+    public static Intent detailIntent(Context context, NewsSummaryInfo info) {
+        return new Intent(context, DetailsActivity.class)
+                .putExtra("newsId", info.newsId)
+                .putExtra("newsType", info.newsType.name())
+                .putExtra("parentId", info.parentId)
+                .putExtra("parentType", info.parentType == null ? null : info.parentType.name())
+                .putExtra("categoryIds", info.categoryIds)
+                .putExtra("tag", info.tag)
+                .putExtra("summary", info.summary)
+                .putExtra("sourceType", info.newsSourceType)
+                .putExtra("newsSource", info.source)
+                .putExtra("commentLevel", info.commentLevel)
+                .putExtra("url", info.srcLink);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        startActivity(detailIntent(getActivity(), items.get(position)));
+        getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.teldalin.apollon.R;
-import com.teldalin.apollon.bean.NewsDetailsInfo;
 import com.teldalin.apollon.ui.news.bean.WebViewSettings;
 import com.teldalin.apollon.ui.news.view.ReportActivity;
 import com.teldalin.apollon.ui.news.view.WebEmbedActivity;
@@ -39,7 +38,7 @@ public class NewsDetailWebview extends WebView {
     private String htmlTemplate = null;
 
     ArrayList<String> imageUrls = null;
-    NewsDetailsInfo newsDetail = null;
+    NewsDetailInfo newsDetail = null;
     String newsId;
     String channelId;
     String tagId;
@@ -59,7 +58,7 @@ public class NewsDetailWebview extends WebView {
         this.listener = listener;
     }
 
-    public void setNewsData(String newsId, String channelId, String topicId, String tagId, NewsDetailsInfo newsDetail, boolean isLinkOnly) {
+    public void setNewsData(String newsId, String channelId, String topicId, String tagId, NewsDetailInfo newsDetail, boolean isLinkOnly) {
         this.newsId = newsId;
         this.channelId = channelId;
         this.tagId = tagId;
@@ -141,7 +140,7 @@ public class NewsDetailWebview extends WebView {
 
     private void renderContent() {
         if (!isLinkOnly) {
-            newsDetail.content = replaceImagePlaceholders(newsDetail.content, newsDetail.imageDTOList);
+            newsDetail.content = replaceImagePlaceholders(newsDetail.content, newsDetail.newsImageInfoList);
 
             if (TextUtils.isEmpty(newsDetail.title)) {
                 htmlTemplate = htmlTemplate.replace("<header", "<header class=\"hidden\"");
@@ -159,7 +158,7 @@ public class NewsDetailWebview extends WebView {
             String html = String.format(htmlTemplate,
                     ThemeManager.isNightMode() ? "nightMode" : "",
                     encodeText(newsDetail.title),
-                    encodeText(newsDetail.origin),
+                    encodeText(newsDetail.source),
                     TimeFormatter.format(newsDetail.createTime),
                     newsDetail.content);
             loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null);
@@ -220,7 +219,7 @@ public class NewsDetailWebview extends WebView {
 
             String holder;
             if (isGif) {
-                holder = NetworkMonitor.isNetworkAvailable() ? "<span class=\"img-box imgDefaultSet\" data-index=\""+(index)+"\" data-key=\""+key+"\" style=\""+style+"\">\n</span>"
+                holder = NetworkMonitor.isAvailable() ? "<span class=\"img-box imgDefaultSet\" data-index=\""+(index)+"\" data-key=\""+key+"\" style=\""+style+"\">\n</span>"
                         : "<span class=\"img-box imgDefaultSet\" data-index=\""+(index)+"\" data-key=\""+key+"\" style=\""+style+"\">\n" +
                         "<i class=\"playBtn\"></i>\n" +
                         "<span></span>\n" +
@@ -260,8 +259,8 @@ public class NewsDetailWebview extends WebView {
 
             GifData gifData = new GifData();
 
-            gifData.net = NetworkMonitor.isNetworkAvailable() ? 1 : 0;
-            gifData.imageList = newsDetail.imageDTOList;
+            gifData.net = NetworkMonitor.isAvailable() ? 1 : 0;
+            gifData.imageList = newsDetail.newsImageInfoList;
 
             loadUrl("javascript:initLoadData(" + JsonUtils.toJson(gifData) + ")");
 

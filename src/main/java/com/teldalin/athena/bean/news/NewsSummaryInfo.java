@@ -59,4 +59,5 @@ public class NewsSummaryInfo implements Serializable {
     public String shareUrl;
     public Extra paraMap;
     public List<ImageInfo> newsImageInfoList;
+    public boolean hasRead;
 }

@@ -16,14 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldalin.apollon.R;
-import com.teldalin.apollon.api.ApiRequest;
 import com.teldalin.apollon.api.ApolloApi;
-import com.teldalin.apollon.bean.NewsDetailsInfo;
-import com.teldalin.apollon.storage.AtlasCache;
-import com.teldalin.apollon.storage.FavoriteStore;
+import com.teldalin.apollon.data.AtlasCache;
+import com.teldalin.apollon.data.FavoriteStore;
 import com.teldalin.apollon.ui.GestureActivity;
 import com.teldalin.apollon.ui.main.MainActivity;
-import com.teldalin.apollon.ui.main.ThemeColors;
+import com.teldalin.apollon.ui.main.ThemeConfig;
 import com.teldalin.apollon.ui.news.adapter.ImageTextListAdapter;
 import com.teldalin.apollon.ui.news.test.DetailDebugInfoActivity;
 import com.teldalin.apollon.ui.widget.NewsDetailWebview;
@@ -33,6 +31,7 @@ import com.teldalin.apollon.util.NewsShareHelper;
 import com.teldalin.apollon.util.ThemeManager;
 import com.teldalin.athena.bean.credit.CreditResult;
 import com.teldalin.athena.bean.news.LayoutInfo;
+import com.teldalin.athena.bean.news.NewsDetailInfo;
 import com.teldalin.athena.bean.news.NewsCollectReqInfo;
 import com.teldalin.athena.bean.news.NewsSummaryInfo;
 import com.teldalin.athena.global.AppState;
@@ -71,9 +70,9 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
     private ShareDialog shareDialog;
     private long openTime;
     private int themeId;
-    private ApiRequest loader;
+    HttpRequest loader;
     private String newsSource;
-    NewsDetailsInfo newsDetails = null;
+    NewsDetailInfo newsDetails = null;
 
     NewsDetailWebview webView = null;
     private RelatedNewsLoader relatedNews = null;
@@ -136,7 +135,7 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
         displaySrc = intent.getBooleanExtra("displaySrc", false);
         commentLevel = intent.getStringExtra("commentLevel");
         url = intent.getStringExtra("url");
-        isCollected = FavoriteStore.isCollected(DatabaseHolder.db, newsId);
+        isCollected = FavoriteStore.isFavorite(DatabaseHolder.context, newsId);
         // This is the nesting depth of detail screens, 1 for the first. Level 1 alone returns
         // commentCount in finish(), and related news stops past level 14.
         curLevel = intent.getIntExtra("curLevel", 0) + 1;
@@ -144,7 +143,7 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
         // mark, the mark is stored in the local database too.
         if (intent.getBooleanExtra("isCollected", false) && !isCollected) {
             isCollected = true;
-            FavoriteStore.markCollected(DatabaseHolder.db, newsId);
+            FavoriteStore.addFavorite(DatabaseHolder.context, newsId);
         }
     }
 
@@ -171,7 +170,7 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
         loadingLayout.startLoading();
 
         webView = (NewsDetailWebview) LayoutInflater.from(this).inflate(R.layout.news_detail_webview, null);
-        webView.setNewsDetailListener(this);
+        webView.setListener(this);
         webView.setVisibility(View.GONE);
         // With a cached entry, loadDetails calls webView.loadNews at once, so webView must already
         // be inflated and have its listener.
@@ -214,8 +213,7 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
         emptyCommentView = inflater.inflate(R.layout.detail_comment_none, null);
         commentHelper = new CommentHelper(this, commentDisabled, newsId, newsType, commentHeader, emptyCommentView);
         commentHelper.attachTo(detailList, false);
-        commentHelper.setCommentCountListener(new CommentCountListener(this));
-        commentHelper.setCommentLoadListener(new CommentLoadListener(this));
+        commentHelper.setOnCommentChangeListener(new CommentCountListener(this));
     }
 
     private void showWebView() {
@@ -229,7 +227,7 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
     }
 
 
-    private void setCommentVisible(boolean visible) {
+    void setCommentVisible(boolean visible) {
         editCommentView.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
@@ -284,48 +282,48 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
 
     private void showShareDialog(int position) {
         shareDialog = new ShareDialog(this, position, isCollected);
-        shareDialog.setOnItemClickListener(new ShareItemListener(this));
+        shareDialog.setShareListener(new ShareItemListener(this));
         shareDialog.show();
     }
 
     final void applyTheme() {
-        webView.applyTheme();
-        ThemeColors theme = ThemeColors.getInstance();
-        detailList.setBackgroundColor(theme.listBackgroundColor);
-        findViewById(R.id.tool_top_bar).setBackgroundColor(theme.toolbarBackgroundColor);
-        findViewById(R.id.top_page_divider).setBackgroundResource(theme.dividerDrawable);
-        ((ImageView) findViewById(R.id.img_detail_tool_bar_back)).setImageResource(theme.backIcon);
-        ((ImageView) findViewById(R.id.img_details_more)).setImageResource(theme.moreIcon);
+        webView.setNightMode2();
+        ThemeConfig theme = ThemeConfig.getInstance();
+        detailList.setBackgroundColor(theme.feedBackground);
+        findViewById(R.id.tool_top_bar).setBackgroundColor(theme.tabBarBackground);
+        findViewById(R.id.top_page_divider).setBackgroundResource(theme.pageDivider);
+        ((ImageView) findViewById(R.id.img_detail_tool_bar_back)).setImageResource(theme.backArrow);
+        ((ImageView) findViewById(R.id.img_details_more)).setImageResource(theme.toolBarMoreButton);
         /// 详情页底部栏
-        findViewById(R.id.ll_detail_too_bar).setBackgroundColor(theme.bottomBarColor);
-        findViewById(R.id.bottom_page_divider).setBackgroundResource(theme.dividerDrawable);
-        ((TextView) findViewById(R.id.txt_detail_tool_bar_debug)).setTextColor(theme.debugTextColor);
+        findViewById(R.id.ll_detail_too_bar).setBackgroundColor(theme.bottomBarBackground);
+        findViewById(R.id.bottom_page_divider).setBackgroundResource(theme.pageDivider);
+        ((TextView) findViewById(R.id.txt_detail_tool_bar_debug)).setTextColor(theme.detailsBottomBarTextColor);
         // 相关新闻
         if (relatedNews != null && relatedNews.getView() != null) {
             View helper = relatedNews.getView();
-            helper.findViewById(R.id.ll_relate_top_bar).setBackgroundColor(theme.headerBackgroundColor);
-            ((TextView) helper.findViewById(R.id.tv_relate)).setTextColor(theme.headerTextColor);
+            helper.findViewById(R.id.ll_relate_top_bar).setBackgroundColor(theme.detailsListViewTitleBackground);
+            ((TextView) helper.findViewById(R.id.tv_relate)).setTextColor(theme.detailsListViewTitleTextColor);
             helper.findViewById(R.id.top_divider).setBackgroundColor(theme.dividerColor);
             helper.findViewById(R.id.bottom_divider).setBackgroundColor(theme.dividerColor);
             ListView relatedNewsList = (ListView) helper.findViewById(R.id.relatednews_list);
-            relatedNewsList.setDivider(new ColorDrawable(ThemeColors.getInstance().dividerColor));
+            relatedNewsList.setDivider(new ColorDrawable(ThemeConfig.getInstance().dividerColor));
             for (int i = 0; i < relatedNewsList.getChildCount(); i++) {
                 ImageTextListAdapter.ViewHolder tag = (ImageTextListAdapter.ViewHolder) relatedNewsList.getChildAt(i).getTag();
                 boolean hasRead = relatedNews.newsGroups.get(i).newsSummaryInfoList.get(0).hasRead;
-                tag.title.setTextColor(hasRead ? theme.readTextColor : theme.titleTextColor);
-                tag.subtitle.setTextColor(hasRead ? theme.readTextColor : theme.subtitleTextColor);
+                tag.title.setTextColor(hasRead ? theme.promptTextColor : theme.feedTitleTextColor);
+                tag.subtitle.setTextColor(hasRead ? theme.promptTextColor : theme.feedStatusTextColor);
             }
         }
         // 更新评论
         if (commentHeader != null) {
-            commentHeader.setBackgroundColor(theme.headerBackgroundColor);
+            commentHeader.setBackgroundColor(theme.detailsListViewTitleBackground);
             commentHeader.findViewById(R.id.header_top_divider).setBackgroundColor(theme.dividerColor);
             commentHeader.findViewById(R.id.header_bottom_divider).setBackgroundColor(theme.dividerColor);
-            ((TextView) commentHeader.findViewById(R.id.tv_comment)).setTextColor(theme.headerTextColor);
+            ((TextView) commentHeader.findViewById(R.id.tv_comment)).setTextColor(theme.detailsListViewTitleTextColor);
         }
 
         if (emptyCommentView != null) {
-            ((ImageView) emptyCommentView.findViewById(R.id.img_detail_comment_empty)).setImageResource(theme.emptyCommentIcon);
+            ((ImageView) emptyCommentView.findViewById(R.id.img_detail_comment_empty)).setImageResource(theme.noneCommentIcon);
         }
 
         if (commentHelper != null) {
@@ -363,11 +361,11 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
             newsReqInfo.newsEngineType = sourceType == null ? "HOT" : sourceType;
             // 收藏
             if (!isCollected) {
-                requests[1] = NewsRemote.collect(newsReqInfo, new CollectCallback(this));
+                requests[1] = NewsRemote.collectNews(newsReqInfo, new CollectCallback(this));
             }
             // 取消收藏
             else {
-                requests[2] = NewsRemote.uncollect(newsReqInfo, new UncollectCallback(this));
+                requests[2] = NewsRemote.cancelCollect(newsReqInfo, new UncollectCallback(this));
             }
         }
     }
@@ -378,7 +376,7 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
      */
     public void shareImage(int position) {
         // Sharing needs both the image list and a non-empty shareUrl; otherwise nothing happens.
-        if (newsDetails == null || newsDetails.imageDTOList == null
+        if (newsDetails == null || newsDetails.newsImageInfoList == null
                 || TextUtils.isEmpty(newsDetails.shareUrl)) {
             return;
         }
@@ -406,8 +404,8 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
         }
     }
 
-    final void updateWebView(String messageId, String summary, NewsDetailsInfo newsDetails, boolean haveSrc) {
-        webView.loadNews(messageId, newsType, summary, tag, newsDetails, haveSrc);
+    final void updateWebView(String messageId, String summary, NewsDetailInfo newsDetails, boolean haveSrc) {
+        webView.setNewsData(messageId, newsType, summary, tag, newsDetails, haveSrc);
     }
 
     @Override
@@ -494,7 +492,7 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
 
     @Override
     public void onPageLoaded(WebView view, String url) {
-        loadingLayout.stopLoading();
+        loadingLayout.hideLoading();
         // An IllegalStateException from loading related news is swallowed so the page is still
         // shown.
         try {
