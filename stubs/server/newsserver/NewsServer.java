@@ -68,6 +68,9 @@ public class NewsServer {
     public final List<JsonObject> reports = new ArrayList<>();
     /** Each user's favorites, by user id. */
     public final Map<String, List<String>> favorites = new HashMap<>();
+    /** Users banned from commenting, and who liked which comment (user/comment). */
+    public final java.util.Set<String> banned = new java.util.HashSet<>();
+    final java.util.Set<String> likes = new java.util.HashSet<>();
     private HttpServer server;
 
     public NewsServer(String dataFile) throws IOException {
@@ -277,6 +280,7 @@ public class NewsServer {
                 Item item = item(str(req, "messageId"));
                 if (item == null) return fail(404, "没有这条新闻");
                 if ("FORBID".equals(item.commentLevel)) return fail(403, "该文章已关闭评论");
+                if (banned.contains(user.uId)) return fail(403, "你已被禁言");
                 Comment c = new Comment();
                 c.commentId = "c" + (data.comments.size() + 1) + "-" + UUID.randomUUID().toString().substring(0, 8);
                 c.messageId = item.newsId;
@@ -288,6 +292,54 @@ public class NewsServer {
                 c.createTime = System.currentTimeMillis();
                 data.comments.add(c);
                 return ok(c.commentId);
+            }
+            case "atlas/detail": {
+                Item item = item(str(req, "newsId"));
+                if (item == null || !"ATLAS".equals(item.newsType)) return fail(404, "没有这个图集");
+                List<Object> images = new ArrayList<>();
+                for (int i = 0; i < item.images.size(); i++) {
+                    Map<String, Object> image = new LinkedHashMap<>();
+                    image.put("image", item.images.get(i));
+                    image.put("description", i < item.descriptions.size() ? item.descriptions.get(i) : null);
+                    images.add(image);
+                }
+                List<Object> related = new ArrayList<>();
+                for (Item other : data.items) {
+                    if (other != item && "ATLAS".equals(other.newsType)) {
+                        Map<String, Object> r = new LinkedHashMap<>();
+                        r.put("newsId", other.newsId);
+                        r.put("newsType", other.newsType);
+                        r.put("title", other.title);
+                        r.put("summary", other.summary);
+                        r.put("image", other.images.isEmpty() ? null : other.images.get(0));
+                        related.add(r);
+                    }
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("atlasItemDTOCollection", images);
+                m.put("atlasRelevantDTOCollection", related);
+                m.put("shareLink", shareUrl(item));
+                return ok(m);
+            }
+            case "comment/delete": {
+                if (user == null) return fail(401, "请先登录");
+                Comment c = comment(str(req, "commentId"));
+                if (c == null || !c.userId.equals(user.uId)) return fail(403, "只能删除自己的评论");
+                data.comments.remove(c);
+                return ok(true);
+            }
+            case "comment/like": {
+                if (user == null) return fail(401, "请先登录");
+                Comment c = comment(str(req, "commentId"));
+                if (c == null) return fail(404, "没有这条评论");
+                if (!likes.add(user.uId + "/" + c.commentId)) return fail(409, "已经赞过了");
+                c.totalLikeCount++;
+                return ok(true);
+            }
+            case "user/ban": {
+                if (user == null) return fail(401, "请先登录");
+                banned.add(str(req, "userId"));
+                return ok(true);
             }
             case "collect/add":
             case "collect/remove": {
@@ -312,6 +364,13 @@ public class NewsServer {
 
     public synchronized int usersCount() {
         return data.users.size();
+    }
+
+    Comment comment(String commentId) {
+        for (Comment c : data.comments) {
+            if (c.commentId.equals(commentId)) return c;
+        }
+        return null;
     }
 
     List<String> favoritesOf(User user) {

@@ -60,4 +60,18 @@ public class ApolloApi {
         body.put("parentType", parentType);
         return HttpRequest.post("message/detail", body, Messages.NEWS_DETAILS.class, callback);
     }
+
+    /**
+     * 图集详情 (与 NewsRemote.fetchDetail 同一数据, 带父频道)
+     */
+    public static HttpRequest getAtlasDetail(String newsId, String newsType, String parentId, String parentType,
+                                             String categoryIds, HttpCallback<Messages.ATLAS_DETAILS> callback) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("newsId", newsId);
+        body.put("newsType", newsType);
+        body.put("parentId", parentId);
+        body.put("parentType", parentType);
+        body.put("categoryIds", categoryIds);
+        return HttpRequest.post("atlas/detail", body, Messages.ATLAS_DETAILS.class, callback);
+    }
 }

@@ -1,7 +1,9 @@
 package com.teldalin.athena.remote;
 
 import com.teldalin.athena.bean.http.Messages;
+import com.teldalin.athena.bean.news.CommentDelete;
 import com.teldalin.athena.bean.news.CommentInfo;
+import com.teldalin.athena.bean.news.CommentOpinionParam;
 import com.teldalin.athena.bean.news.CommentParam;
 import com.teldalin.athena.bean.news.NewsCollectReqInfo;
 import com.teldalin.athena.bean.news.NewsShareReqInfo;
@@ -80,5 +82,24 @@ public class NewsRemote {
 
     public static HttpRequest cancelCollect(NewsCollectReqInfo info, HttpCallback<Messages.BOOL_OBJ> callback) {
         return HttpRequest.post("collect/remove", info, Messages.BOOL_OBJ.class, callback);
+    }
+
+    public static HttpRequest fetchDetail(String newsId, HttpCallback<Messages.ATLAS_DETAILS> callback) {
+        return HttpRequest.post("atlas/detail", params("newsId", newsId), Messages.ATLAS_DETAILS.class, callback);
+    }
+
+    public static HttpRequest deleteComment(CommentDelete delete, HttpCallback<Messages.BOOL_OBJ> callback) {
+        return HttpRequest.post("comment/delete", delete, Messages.BOOL_OBJ.class, callback);
+    }
+
+    public static HttpRequest likeComment(CommentOpinionParam param, HttpCallback<Messages.BOOL_OBJ> callback) {
+        return HttpRequest.post("comment/like", param, Messages.BOOL_OBJ.class, callback);
+    }
+
+    /**
+     * 禁言用户 (超级用户)
+     */
+    public static HttpRequest banUser(String userId, HttpCallback<Messages.BOOL_OBJ> callback) {
+        return HttpRequest.post("user/ban", params("userId", userId), Messages.BOOL_OBJ.class, callback);
     }
 }

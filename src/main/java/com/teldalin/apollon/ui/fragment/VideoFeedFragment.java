@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.DraweeView;
 import com.teldalin.apollon.R;
+import com.teldalin.apollon.ui.news.view.AtlasActivity;
 import com.teldalin.apollon.ui.news.view.DetailsActivity;
 import com.teldalin.apollon.ui.video.NewsVideoItemController;
 import com.teldalin.apollon.ui.widget.ImageLoader;
@@ -112,9 +113,11 @@ public class VideoFeedFragment extends Fragment implements AbsListView.OnScrollL
      * 打开新闻的详情页 (按新闻类型选页面)
      */
     public static Intent detailIntent(Context context, NewsSummaryInfo info) {
-        return new Intent(context, DetailsActivity.class)
+        Class<?> screen = info.newsType == NewsSummaryInfo.NewsType.ATLAS ? AtlasActivity.class : DetailsActivity.class;
+        return new Intent(context, screen)
                 .putExtra("newsId", info.newsId)
                 .putExtra("newsType", info.newsType.name())
+                .putExtra("title", info.title)
                 .putExtra("parentId", info.parentId)
                 .putExtra("parentType", info.parentType == null ? null : info.parentType.name())
                 .putExtra("categoryIds", info.categoryIds)
@@ -123,7 +126,8 @@ public class VideoFeedFragment extends Fragment implements AbsListView.OnScrollL
                 .putExtra("sourceType", info.newsSourceType)
                 .putExtra("newsSource", info.source)
                 .putExtra("commentLevel", info.commentLevel)
-                .putExtra("url", info.srcLink);
+                .putExtra("url", info.srcLink)
+                .putExtra("atlasLevel", 1);
     }
 
     @Override

@@ -11,6 +11,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.teldalin.apollon.R;
 import com.teldalin.apollon.ui.widget.ImageLoader;
 import com.teldalin.athena.bean.news.CommentItem;
+import com.teldalin.athena.global.DatabaseHolder;
+import com.teldalin.athena.prefs.AppPrefs;
 import com.teldalin.athena.util.TimeFormatter;
 
 import java.util.ArrayList;
@@ -20,11 +22,38 @@ import java.util.ArrayList;
  */
 public class CommentAdapter extends BaseAdapter {
 
+    /**
+     * 评论行上的操作 (删除, 禁言, 点赞, 回复)
+     */
+    public interface OnCommentActionListener {
+        void onCommentAction(int position, View row);
+    }
+
     public final ArrayList<CommentItem> comments = new ArrayList<>();
     private final Context context;
+    private OnCommentActionListener deleteListener;
+    private OnCommentActionListener banListener;
+    private OnCommentActionListener likeListener;
+    private OnCommentActionListener replyListener;
 
     public CommentAdapter(Context context) {
         this.context = context;
+    }
+
+    public void setOnDeleteListener(OnCommentActionListener listener) {
+        deleteListener = listener;
+    }
+
+    public void setOnBanListener(OnCommentActionListener listener) {
+        banListener = listener;
+    }
+
+    public void setOnLikeListener(OnCommentActionListener listener) {
+        likeListener = listener;
+    }
+
+    public void setOnReplyListener(OnCommentActionListener listener) {
+        replyListener = listener;
     }
 
     @Override
@@ -53,6 +82,26 @@ public class CommentAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.txt_comment_name)).setText(item.nickName);
         ((TextView) convertView.findViewById(R.id.txt_comment_content)).setText(item.content);
         ((TextView) convertView.findViewById(R.id.txt_comment_time)).setText(TimeFormatter.format(item.createTime));
+        ((TextView) convertView.findViewById(R.id.txt_comment_like)).setText((item.likeStatus != 0 ? "已赞 " : "赞 ") + item.totalLikeCount);
+        boolean own = item.userId != null && item.userId.equals(DatabaseHolder.userId);
+        bindAction(convertView, R.id.txt_comment_like, position, likeListener, true);
+        bindAction(convertView, R.id.txt_comment_reply, position, replyListener, true);
+        bindAction(convertView, R.id.txt_comment_delete, position, deleteListener, own);
+        bindAction(convertView, R.id.txt_comment_ban, position, banListener, !own && AppPrefs.isSuperUser(context));
         return convertView;
+    }
+
+    /**
+     * 有监听且允许时显示该操作
+     */
+    private void bindAction(final View row, int id, final int position, final OnCommentActionListener listener, boolean allowed) {
+        View action = row.findViewById(id);
+        action.setVisibility(listener != null && allowed ? View.VISIBLE : View.GONE);
+        action.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onCommentAction(position, row);
+            }
+        });
     }
 }

@@ -18,7 +18,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.teldalin.apollon.R;
-import com.teldalin.apollon.api.ApiRequest;
 import com.teldalin.apollon.api.ApolloApi;
 import com.teldalin.apollon.app.SessionManager;
 import com.teldalin.apollon.data.AtlasCache;
@@ -47,7 +46,9 @@ import com.teldalin.athena.network.NetworkMonitor;
 import com.teldalin.athena.util.ToastUtils;
 import com.teldalin.athena.http.HttpRequest;
 import com.teldalin.athena.remote.NewsRemote;
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
     TextView titleBarTitle;
 
     TextView indexView;
-    private ImageView saveButton;
+    ImageView saveButton;
     LayoutInflater inflater;
     ScrollView detailsScroll;
     TextView detailsText;
@@ -112,7 +113,7 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
      */
     HttpRequest[] requestHandles = new HttpRequest[8];
     boolean submitting = false;
-    ApiRequest commentRequest;
+    HttpRequest commentRequest;
 
     /**
      * 图集层级
@@ -332,7 +333,7 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
      * 加载评论
      */
     final void loadComments() {
-        requestHandles[1] = NewsRemote.fetchComments(commentParam, new CommentsCallback(this));
+        requestHandles[1] = NewsRemote.loadComments(commentParam, new CommentsCallback(this));
     }
 
     private void setupPager() {
@@ -380,11 +381,13 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
     private void bindListeners() {
 
         // 切换页面时
-        pager.a(new PageChangeListener(this));
+        pager.addOnPageChangeListener(new PageChangeListener(this));
 
         saveButton.setOnClickListener(this);
         findViewById(R.id.img_detail_tool_bar_back).setOnClickListener(this);
         findViewById(R.id.img_details_more).setOnClickListener(this);
+        findViewById(R.id.ll_editComment).setOnClickListener(this);
+        findViewById(R.id.tv_atlas_comment_count).setOnClickListener(new CommentEntryListener(this));
     }
 
     /**
@@ -435,14 +438,14 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
     private void saveImage() {
         // Uses the current pager position as the index, so atlasItems must already be loaded.
         String url = atlasItems.get(pager.getCurrentItem()).image;
-        Fresco.getImagePipeline().a(com.facebook.imagepipeline.l.a_2.a(url), null)
-                .subscribe(new ImageLoadCallback(this, url), com.facebook.common.executors.a_2.a());
+        Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(url), null)
+                .subscribe(new ImageLoadCallback(this, url), CallerThreadExecutor.getInstance());
     }
 
     /**
      * 在主线程处理图片保存结果
      */
-    private void updateSaveButton(final boolean success) {
+    void updateSaveButton(final boolean success) {
         // The image result can arrive off the main thread, so the button update is posted to the
         // UI thread.
         runOnUiThread(new SaveButtonUpdater(this, success));
@@ -458,10 +461,10 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void submitComment(String text) {
+    void submitComment(String text) {
         // Checks run in this order: network, the 5-second throttle, empty text, then trimmed
         // content and duplicates.
-        if (!NetworkMonitor.isConnected()) {
+        if (!NetworkMonitor.isAvailable()) {
             ToastUtils.show(this, R.string.network_error_msg, 1);
         } else {
             long now = System.currentTimeMillis();

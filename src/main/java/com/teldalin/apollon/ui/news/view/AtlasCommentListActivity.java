@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.teldalin.apollon.R;
 import com.teldalin.apollon.app.SessionManager;
+import com.teldalin.apollon.ui.GestureActivity;
 import com.teldalin.apollon.ui.news.adapter.CommentAdapter;
 import com.teldalin.apollon.ui.widget.ConfirmDialog;
 import com.teldalin.apollon.ui.widget.NewsLoadingLayout;
@@ -47,7 +48,7 @@ public class AtlasCommentListActivity extends GestureActivity implements View.On
         if (!stopped) {
             editDialog = new CommentEditDialog();
             editDialog.setCancelable(true);
-            editDialog.setOnSubmitListener(new CommentSubmitListener(this));
+            editDialog.setSubmitListener(new CommentSubmitListener(this));
             editDialog.show(getFragmentManager(), "CommentEdit");
         }
     }
@@ -81,8 +82,8 @@ public class AtlasCommentListActivity extends GestureActivity implements View.On
         Intent intent = getIntent();
         newsId = intent.getStringExtra("newsId");
         newsType = intent.getStringExtra("newsType");
-        setScrollListener();
         initViews();
+        setScrollListener();
     }
     private void initViews() {
         inflater = LayoutInflater.from(this);
@@ -228,8 +229,8 @@ public class AtlasCommentListActivity extends GestureActivity implements View.On
         stopped = true;
         super.onStop();
     }
-    private void submitComment(String commentStr) {
-        if (!NetworkMonitor.isConnected()) {
+    void submitComment(String commentStr) {
+        if (!NetworkMonitor.isAvailable()) {
             ToastUtils.show(this, R.string.network_error_msg, 1);
         } else {
             long curTime = System.currentTimeMillis();
@@ -261,7 +262,7 @@ public class AtlasCommentListActivity extends GestureActivity implements View.On
                         sentComments = new ArrayList<>();
                     }
                     final CommentItem item = new CommentItem();
-                    UserInfo user = SessionManager.getUserInfo();
+                    UserInfo user = SessionManager.getUser();
                     if (user != null) {
                         int len = user.nickName.length();
                         // 手机号昵称只显示前三位和后三位
@@ -288,7 +289,7 @@ public class AtlasCommentListActivity extends GestureActivity implements View.On
                     }
                     // The text counts as sent as soon as the request is issued, before any reply.
                     sentComments.add(comment);
-                    requests[4] = NewsRemote.postComment(commentInfo, new CommentPostCallback(this, item, user));
+                    requests[4] = NewsRemote.submitComment(commentInfo, new CommentPostCallback(this, item, user));
                     if (editDialog != null) {
                         editDialog.dismissAllowingStateLoss();
                         editDialog = null;

@@ -1,0 +1,105 @@
+package com.teldalin.apollon.ui.news.view;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teldalin.apollon.R;
+import com.teldalin.athena.prefs.AppPrefs;
+import com.teldalin.athena.global.DatabaseHolder;
+import com.teldalin.testing.Screens;
+import com.teldalin.testing.Server;
+import com.teldalin.testing.Users;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import newsserver.NewsServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AtlasCommentListActivityTest {
+
+    private NewsServer server;
+    private AtlasCommentListActivity activity;
+
+    @Before
+    public void setUp() {
+        server = Server.start();
+        Users.signIn();
+        activity = Robolectric.buildActivity(AtlasCommentListActivity.class,
+                new Intent().putExtra("newsId", "a2").putExtra("newsType", "ATLAS")).setup().get();
+        Server.until(() -> activity.adapter.getCount() == 10);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theNextPageStartsAfterTheLastComment() {
+        assertEquals("图集评论12", activity.adapter.comments.get(0).content);
+        assertFalse(activity.isEmpty);
+        activity.loadComments();
+        Server.until(() -> activity.adapter.getCount() == 12);
+        assertEquals("图集评论1", activity.adapter.comments.get(11).content);
+        assertTrue(activity.isEmpty);
+    }
+
+    @Test
+    public void postingALikeAndAReply() {
+        activity.findViewById(R.id.ll_editComment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_comment)).setText("列表里的评论");
+        dialog.findViewById(R.id.btn_comment_send).performClick();
+        assertEquals(1, activity.commentCount);
+        Server.until(() -> activity.requests[4] == null);
+        assertTrue(activity.adapter.comments.get(0).commentId != null);
+
+        View row = Screens.row(activity.commentList, 1);
+        row.findViewById(R.id.txt_comment_like).performClick();
+        Server.settle();
+        assertEquals(1, activity.adapter.comments.get(1).totalLikeCount);
+
+        row = Screens.row(activity.commentList, 2);
+        row.findViewById(R.id.txt_comment_reply).performClick();
+        TextView content = (TextView) row.findViewById(R.id.txt_comment_content);
+        assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), BackgroundColorSpan.class).length);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(activity.highlightView);
+    }
+
+    @Test
+    public void banAsksFirst() {
+        AppPrefs.setSuperUser(DatabaseHolder.context, true);
+        View row = Screens.row(activity.commentList, 0);
+        assertEquals(View.GONE, row.findViewById(R.id.txt_comment_delete).getVisibility());
+        row.findViewById(R.id.txt_comment_ban).performClick();
+        assertTrue(server.banned.isEmpty());
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Server.until(() -> server.banned.contains("u21"));
+    }
+}
