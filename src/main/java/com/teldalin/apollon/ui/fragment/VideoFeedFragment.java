@@ -18,6 +18,7 @@ import com.teldalin.apollon.R;
 import com.teldalin.apollon.ui.news.view.AtlasActivity;
 import com.teldalin.apollon.ui.news.view.DetailsActivity;
 import com.teldalin.apollon.ui.video.NewsVideoItemController;
+import com.teldalin.apollon.ui.video.VideoDetailsActivity;
 import com.teldalin.apollon.ui.widget.ImageLoader;
 import com.teldalin.athena.bean.http.Messages;
 import com.teldalin.athena.bean.news.NewsSummaryInfo;
@@ -113,6 +114,16 @@ public class VideoFeedFragment extends Fragment implements AbsListView.OnScrollL
      * 打开新闻的详情页 (按新闻类型选页面)
      */
     public static Intent detailIntent(Context context, NewsSummaryInfo info) {
+        if (info.newsType == NewsSummaryInfo.NewsType.VIDEO) {
+            // 不带 newsType: 视频页按 id 取最新信息, 其播放器和分享由此得到视频
+            return new Intent(context, VideoDetailsActivity.class)
+                    .putExtra("newsId", info.newsId)
+                    .putExtra("title", info.title)
+                    .putExtra("newsSource", info.source)
+                    .putExtra("labelId", info.paraMap == null ? null : info.paraMap.labelId)
+                    .putExtra("videoDuration", info.paraMap == null ? 0L : info.paraMap.duration)
+                    .putExtra("commentLevel", info.commentLevel);
+        }
         Class<?> screen = info.newsType == NewsSummaryInfo.NewsType.ATLAS ? AtlasActivity.class : DetailsActivity.class;
         return new Intent(context, screen)
                 .putExtra("newsId", info.newsId)

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.teldalin.apollon.R;
 import com.teldalin.apollon.ui.fragment.VideoFeedFragment;
 import com.teldalin.apollon.util.ThemeManager;
-import com.teldalin.athena.util.LogUtils;
-import com.teldalin.athena.video.VideoPlayerManager;
+import com.teldalin.athena.util.LogConfig;
+import com.teldalin.athena.video.VideoPlayerHelper;
 
 /**
  * Hosts a VideoFeedFragment for one label, whose id and name arrive as intent extras.
@@ -34,9 +34,9 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 		findViewById(R.id.img_title_bar_back).setOnClickListener(this);
 
 		VideoFeedFragment fragment = VideoFeedFragment.newInstance("80000002", labelName, 15, labelId);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.container, fragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.container, fragment);
+		transaction.commit();
 	}
 
 	/**
@@ -60,14 +60,14 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 	@Override
 	public void onConfigurationChanged(Configuration paramConfiguration) {
 		super.onConfigurationChanged(paramConfiguration);
-		LogUtils.debug(getClass(), "configuration orientation=" + paramConfiguration.orientation);
+		LogConfig.debug(getClass(), "configuration orientation=" + paramConfiguration.orientation);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// The shared player gets the back press first; the activity closes only when it returns
 		// false.
-		if (!VideoPlayerManager.handleBackPressed()) {
+		if (!VideoPlayerHelper.handleBack()) {
 			super.onBackPressed();
 		}
 	}
@@ -84,7 +84,7 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		// Releases the shared player for this activity before the base teardown.
-		VideoPlayerManager.release(this);
+		VideoPlayerHelper.release(this);
 		super.onDestroy();
 	}
 }

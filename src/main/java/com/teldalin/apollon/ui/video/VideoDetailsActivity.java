@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.teldalin.apollon.R;
 import com.teldalin.apollon.ui.GestureActivity;
 import com.teldalin.apollon.ui.main.MainActivity;
-import com.teldalin.apollon.ui.main.ThemeResources;
+import com.teldalin.apollon.ui.main.ThemeConfig;
 import com.teldalin.apollon.ui.news.view.CommentHelper;
 import com.teldalin.apollon.ui.widget.NewsLoadingLayout;
 import com.teldalin.apollon.util.AnalyticsManager;
@@ -89,7 +89,7 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
       this.sourceView = (TextView)this.headerView.findViewById(R.id.txt_news_item_source);
       this.timeView = (TextView)this.headerView.findViewById(R.id.txt_news_item_time);
       this.commentCountView = (TextView)this.headerView.findViewById(R.id.txt_news_item_comments);
-      this.timeView.setCompoundDrawablesWithIntrinsicBounds(ThemeResources.getInstance().durationIconRes, 0, 0, 0);
+      this.timeView.setCompoundDrawablesWithIntrinsicBounds(ThemeConfig.getInstance().videoTimeIcon, 0, 0, 0);
       this.timeView.setCompoundDrawablePadding((int)this.getResources().getDimension(R.dimen.x15));
       findViewById(R.id.img_detail_tool_bar_back).setOnClickListener(this);
       findViewById(R.id.btn_share).setOnClickListener(this);
@@ -153,9 +153,9 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
       this.commentHeader = this.inflater.inflate(R.layout.comment_item_header, null);
       this.commentEmptyView = this.inflater.inflate(R.layout.detail_comment_none, null);
       this.commentsAdapter = new CommentHelper(this, isForbid, this.newsId, this.newsType, this.commentHeader, this.commentEmptyView);
-      this.commentsAdapter.attachToListView(this.commentList, false);
+      this.commentsAdapter.attachTo(this.commentList, false);
       this.commentsAdapter.setOnCommentChangeListener(new CommentListener(this));
-      this.commentsAdapter.loadComments();
+      this.commentsAdapter.showComments();
    }
 
    /**
@@ -190,30 +190,30 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
     * null-checked because they exist only once bindNewsDetail has run.
     */
    final void applyTheme() {
-      ThemeResources theme = ThemeResources.getInstance();
-      this.findViewById(R.id.parent).setBackgroundColor(theme.pageBackgroundColor);
-      this.titleView.setTextColor(theme.titleTextColor);
-      this.sourceView.setTextColor(theme.secondaryTextColor);
-      this.timeView.setTextColor(theme.secondaryTextColor);
-      this.timeView.setCompoundDrawablesWithIntrinsicBounds(theme.durationIconRes, 0, 0, 0);
-      this.commentCountView.setTextColor(theme.secondaryTextColor);
-      this.commentCountView.setCompoundDrawablesWithIntrinsicBounds(theme.commentIconRes, 0, 0, 0);
-      this.findViewById(R.id.tool_top_bar).setBackgroundColor(theme.topBarColor);
-      this.findViewById(R.id.top_page_divider).setBackgroundResource(theme.dividerDrawableRes);
-      ((ImageView)this.findViewById(R.id.img_detail_tool_bar_back)).setImageResource(theme.backIconRes);
-      ((ImageView)this.findViewById(R.id.img_details_more)).setImageResource(theme.moreIconRes);
-      this.findViewById(R.id.ll_detail_too_bar).setBackgroundColor(theme.bottomBarColor);
-      this.findViewById(R.id.bottom_page_divider).setBackgroundResource(theme.dividerDrawableRes);
-      ((TextView)this.findViewById(R.id.txt_detail_tool_bar_debug)).setTextColor(theme.debugTextColor);
+      ThemeConfig theme = ThemeConfig.getInstance();
+      this.findViewById(R.id.parent).setBackgroundColor(theme.feedBackground);
+      this.titleView.setTextColor(theme.feedTitleTextColor);
+      this.sourceView.setTextColor(theme.feedStatusTextColor);
+      this.timeView.setTextColor(theme.feedStatusTextColor);
+      this.timeView.setCompoundDrawablesWithIntrinsicBounds(theme.videoTimeIcon, 0, 0, 0);
+      this.commentCountView.setTextColor(theme.feedStatusTextColor);
+      this.commentCountView.setCompoundDrawablesWithIntrinsicBounds(theme.newsItemComment, 0, 0, 0);
+      this.findViewById(R.id.tool_top_bar).setBackgroundColor(theme.tabBarBackground);
+      this.findViewById(R.id.top_page_divider).setBackgroundResource(theme.pageDivider);
+      ((ImageView)this.findViewById(R.id.img_detail_tool_bar_back)).setImageResource(theme.backArrow);
+      ((ImageView)this.findViewById(R.id.img_details_more)).setImageResource(theme.toolBarMoreButton);
+      this.findViewById(R.id.ll_detail_too_bar).setBackgroundColor(theme.bottomBarBackground);
+      this.findViewById(R.id.bottom_page_divider).setBackgroundResource(theme.pageDivider);
+      ((TextView)this.findViewById(R.id.txt_detail_tool_bar_debug)).setTextColor(theme.detailsBottomBarTextColor);
       if (this.commentHeader != null) {
-         this.commentHeader.setBackgroundColor(theme.commentHeaderColor);
+         this.commentHeader.setBackgroundColor(theme.detailsListViewTitleBackground);
          this.commentHeader.findViewById(R.id.header_top_divider).setBackgroundColor(theme.dividerColor);
          this.commentHeader.findViewById(R.id.header_bottom_divider).setBackgroundColor(theme.dividerColor);
-         ((TextView)this.commentHeader.findViewById(R.id.tv_comment)).setTextColor(theme.commentHeaderTextColor);
+         ((TextView)this.commentHeader.findViewById(R.id.tv_comment)).setTextColor(theme.detailsListViewTitleTextColor);
       }
 
       if (this.commentEmptyView != null) {
-         ((ImageView)this.commentEmptyView.findViewById(R.id.img_detail_comment_empty)).setImageResource(theme.emptyCommentIconRes);
+         ((ImageView)this.commentEmptyView.findViewById(R.id.img_detail_comment_empty)).setImageResource(theme.noneCommentIcon);
       }
 
       if (this.commentsAdapter != null) {
@@ -274,7 +274,7 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
          // An IllegalStateException from opening the editor is printed and the tap is ignored.
          try {
             if (this.commentsAdapter != null) {
-               this.commentsAdapter.showCommentEditor();
+               this.commentsAdapter.showEditDialog();
             }
          } catch (IllegalStateException ex) {
             ex.printStackTrace();
