@@ -5,6 +5,8 @@ import android.os.Looper;
 import com.teldalin.athena.global.DatabaseHolder;
 import com.teldalin.athena.prefs.AppPrefs;
 
+import org.junit.rules.ExternalResource;
+
 import java.util.function.BooleanSupplier;
 
 import newsserver.NewsServer;
@@ -28,6 +30,28 @@ public final class Server {
             return server;
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A test's server: started before each test, stopped after it. */
+    public static class Rule extends ExternalResource {
+        public NewsServer server;
+
+        @Override
+        protected void before() {
+            server = start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        /** A fresh server on the port of the stopped one. */
+        public void restart() throws java.io.IOException {
+            int port = server.port();
+            server = new NewsServer("stubs/news-data.json");
+            server.start(port);
         }
     }
 

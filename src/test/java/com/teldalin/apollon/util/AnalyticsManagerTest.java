@@ -5,15 +5,13 @@ import com.stats.sdk.StatsAgent;
 import com.teldalin.athena.global.AppState;
 import com.teldalin.testing.Server;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,21 +21,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsManagerTest {
 
-    private NewsServer server;
-
-    @Before
-    public void setUp() {
-        server = Server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Server.Rule rule = new Server.Rule();
 
     private JsonObject lastEvent(int count) {
-        Server.until(() -> server.events.size() >= count);
-        return server.events.get(count - 1);
+        Server.until(() -> rule.server.events.size() >= count);
+        return rule.server.events.get(count - 1);
     }
 
     @Test
@@ -78,6 +67,6 @@ public class AnalyticsManagerTest {
         assertTrue(StatsAgent.records.contains("event 1001"));
         AnalyticsManager.trackEvent("c011");
         assertTrue(StatsAgent.records.contains("event c011"));
-        assertEquals(1, server.events.size());
+        assertEquals(1, rule.server.events.size());
     }
 }

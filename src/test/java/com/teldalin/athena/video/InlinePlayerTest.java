@@ -18,8 +18,8 @@ import com.teldalin.testing.Net;
 import com.teldalin.testing.Screens;
 import com.teldalin.testing.Server;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,13 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InlinePlayerTest {
 
-    private NewsServer server;
+    @Rule
+    public final Server.Rule rule = new Server.Rule();
     private MainActivity activity;
     private View row;
 
     @Before
     public void setUp() {
-        server = Server.start();
         Net.connect(ConnectivityManager.TYPE_WIFI);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DatabaseHolder.context, Uri.parse("http://video.share.example/v1.mp4")),
                 new ShadowMediaPlayer.MediaInfo(126000, 0));
@@ -57,10 +56,6 @@ public class InlinePlayerTest {
         row = Screens.row(list, 2);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Taps the row's start button and waits until the video plays on a surface. */
     private VideoPlayerView startPlaying() {

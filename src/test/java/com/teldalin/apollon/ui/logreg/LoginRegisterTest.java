@@ -10,15 +10,13 @@ import com.teldalin.athena.bean.user.UserInfo;
 import com.teldalin.athena.global.DatabaseHolder;
 import com.teldalin.testing.Server;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,17 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
 
-    private NewsServer server;
-
-    @Before
-    public void setUp() {
-        server = Server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Server.Rule rule = new Server.Rule();
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -95,12 +84,12 @@ public class LoginRegisterTest {
     }
 
     @Test
-    public void noAnswerAsksToTryAgain() {
-        server.stop();
+    public void noAnswerAsksToTryAgain() throws Exception {
+        rule.server.stop();
         RegisterActivity activity = register("13900000003");
         assertEquals("服务器傲娇求虐，再试一次", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertNull(activity.pendingCalls[1]);
-        server = Server.start();
+        rule.restart();
     }
 }

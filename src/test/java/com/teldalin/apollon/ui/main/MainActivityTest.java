@@ -15,8 +15,7 @@ import com.teldalin.athena.settings.ThemeSettings;
 import com.teldalin.testing.Screens;
 import com.teldalin.testing.Server;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private NewsServer server;
+    @Rule
+    public final Server.Rule rule = new Server.Rule();
 
-    @Before
-    public void setUp() {
-        server = Server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static ListView feedList(NewsServer server, View page) {
+    static ListView feedList(View page) {
         ListView list = (ListView) page.findViewById(R.id.list);
         Server.until(() -> list.getAdapter().getCount() > 0);
         return list;
@@ -108,7 +98,7 @@ public class MainActivityTest {
         ViewPager pager = (ViewPager) news.findViewById(R.id.fine_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("科技", pager.getAdapter().getPageTitle(1));
-        ListView list = feedList(server, pager);
+        ListView list = feedList(pager);
         assertTrue(Screens.texts(Screens.row(list, 0)).contains("推荐频道的一篇新闻"));
         assertTrue(Screens.texts(Screens.row(list, 0)).contains("阿波罗日报"));
 
@@ -136,7 +126,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) activity.fragments[1].getView().findViewById(R.id.video_pager);
         assertEquals("热门", pager.getAdapter().getPageTitle(0));
-        ListView list = feedList(server, pager);
+        ListView list = feedList(pager);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(Screens.texts(Screens.row(list, 0)).contains("热门视频1"));
         assertTrue(Screens.texts(Screens.row(list, 0)).contains("01:05"));

@@ -21,8 +21,7 @@ import com.teldalin.testing.Server;
 import com.teldalin.testing.Users;
 import com.umeng.fb.FeedbackActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +33,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,18 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
-    private NewsServer server;
+    @Rule
+    public final Server.Rule rule = new Server.Rule();
     private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        server = Server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private View openMine() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -83,7 +72,7 @@ public class MineFragmentTest {
     @Test
     public void aSignedInUserSeesTheNicknameAndTheirFavorites() {
         Users.signIn();
-        server.favorites.put("u1", new ArrayList<>(Arrays.asList("n2", "v1")));
+        rule.server.favorites.put("u1", new ArrayList<>(Arrays.asList("n2", "v1")));
         View mine = openMine();
         assertEquals(View.GONE, mine.findViewById(R.id.img_center_reglog).getVisibility());
         assertEquals("读者一号", ((TextView) mine.findViewById(R.id.txt_center_username)).getText().toString());

@@ -25,8 +25,8 @@ import com.teldalin.testing.Screens;
 import com.teldalin.testing.Server;
 import com.teldalin.testing.Users;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,18 +46,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailsActivityTest {
 
-    private NewsServer server;
+    @Rule
+    public final Server.Rule rule = new Server.Rule();
 
     @Before
     public void setUp() {
-        server = Server.start();
         Net.connect(ConnectivityManager.TYPE_WIFI);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     static VideoDetailsActivity open(Intent intent) {
         VideoDetailsActivity activity = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
@@ -105,12 +100,10 @@ public class VideoDetailsActivityTest {
 
     @Test
     public void noAnswerOffersARetryAndNoDataSaysTheVideoIsGone() throws Exception {
-        int port = server.port();
-        server.stop();
+        rule.server.stop();
         VideoDetailsActivity activity = open(new Intent().putExtra("newsId", "v2"));
         assertTrue(Screens.texts(activity.loadingLayout).contains(activity.getString(R.string.video_failed)));
-        server = new NewsServer("stubs/news-data.json");
-        server.start(port);
+        rule.restart();
         activity.loadingLayout.findViewById(R.id.img_detail_loading_logo).performClick();
         Server.until(() -> activity.videoController.newsInfo != null);
         assertEquals("科技视频", text(activity, R.id.txt_news_item_title));
@@ -173,8 +166,8 @@ public class VideoDetailsActivityTest {
         ((ViewGroup) content.getChildAt(0)).getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        Server.until(() -> server.shares.size() == 1);
-        assertEquals("v1", server.shares.get(0).get("newsId").getAsString());
+        Server.until(() -> rule.server.shares.size() == 1);
+        assertEquals("v1", rule.server.shares.get(0).get("newsId").getAsString());
 
         activity.findViewById(R.id.img_details_more).performClick();
         content = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);

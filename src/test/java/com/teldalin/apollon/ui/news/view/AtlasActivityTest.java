@@ -25,8 +25,7 @@ import com.teldalin.testing.Screens;
 import com.teldalin.testing.Server;
 import com.teldalin.testing.Users;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +38,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,17 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AtlasActivityTest {
 
-    private NewsServer server;
-
-    @Before
-    public void setUp() {
-        server = Server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Server.Rule rule = new Server.Rule();
 
     static AtlasActivity open(Intent intent) {
         AtlasActivity activity = Robolectric.buildActivity(AtlasActivity.class, intent).setup().get();
@@ -100,10 +89,10 @@ public class AtlasActivityTest {
         ActivityController<AtlasActivity> controller = Robolectric.buildActivity(AtlasActivity.class, intent).setup();
         Server.until(() -> controller.get().details != null);
         controller.pause().stop().destroy();
-        Server.until(() -> server.events.stream().anyMatch(e -> e.get("event").getAsString().equals("1002")
+        Server.until(() -> rule.server.events.stream().anyMatch(e -> e.get("event").getAsString().equals("1002")
                 && e.getAsJsonObject("param").get("messageId").getAsString().equals("a1")
                 && e.getAsJsonObject("param").has("duration")));
-        assertTrue(server.events.stream().anyMatch(e -> e.get("event").getAsString().equals("1001")));
+        assertTrue(rule.server.events.stream().anyMatch(e -> e.get("event").getAsString().equals("1001")));
     }
 
     @Test
@@ -200,12 +189,12 @@ public class AtlasActivityTest {
         activity.findViewById(R.id.img_details_more).performClick();
         dialogRow(1).getChildAt(3).performClick();
         Server.until(() -> activity.isCollected);
-        assertTrue(server.favorites.get("u1").contains("a1"));
+        assertTrue(rule.server.favorites.get("u1").contains("a1"));
         assertTrue(FavoriteStore.isFavorite(DatabaseHolder.context, "a1"));
         activity.findViewById(R.id.img_details_more).performClick();
         dialogRow(1).getChildAt(3).performClick();
         Server.until(() -> !activity.isCollected);
-        assertFalse(server.favorites.get("u1").contains("a1"));
+        assertFalse(rule.server.favorites.get("u1").contains("a1"));
     }
 
     @Test

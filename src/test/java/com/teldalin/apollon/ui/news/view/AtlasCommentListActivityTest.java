@@ -17,8 +17,8 @@ import com.teldalin.testing.Screens;
 import com.teldalin.testing.Server;
 import com.teldalin.testing.Users;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,22 +38,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AtlasCommentListActivityTest {
 
-    private NewsServer server;
+    @Rule
+    public final Server.Rule rule = new Server.Rule();
     private AtlasCommentListActivity activity;
 
     @Before
     public void setUp() {
-        server = Server.start();
         Users.signIn();
         activity = Robolectric.buildActivity(AtlasCommentListActivity.class,
                 new Intent().putExtra("newsId", "a2").putExtra("newsType", "ATLAS")).setup().get();
         Server.until(() -> activity.adapter.getCount() == 10);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void theNextPageStartsAfterTheLastComment() {
@@ -96,10 +91,10 @@ public class AtlasCommentListActivityTest {
         View row = Screens.row(activity.commentList, 0);
         assertEquals(View.GONE, row.findViewById(R.id.txt_comment_delete).getVisibility());
         row.findViewById(R.id.txt_comment_ban).performClick();
-        assertTrue(server.banned.isEmpty());
+        assertTrue(rule.server.banned.isEmpty());
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Server.until(() -> server.banned.contains("u21"));
+        Server.until(() -> rule.server.banned.contains("u21"));
     }
 }

@@ -28,8 +28,7 @@ import com.teldalin.testing.Screens;
 import com.teldalin.testing.Server;
 import com.teldalin.testing.Users;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import newsserver.NewsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,17 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsActivityTest {
 
-    private NewsServer server;
-
-    @Before
-    public void setUp() {
-        server = Server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Server.Rule rule = new Server.Rule();
 
     /** Taps the feed's row and returns the intent it starts. */
     static Intent tapFeedRow(int channelPage, int row) {
@@ -100,10 +89,10 @@ public class DetailsActivityTest {
         assertEquals("CHANNEL", intent.getStringExtra("parentType"));
         ActivityController<DetailsActivity> controller = Robolectric.buildActivity(DetailsActivity.class, intent);
         open(controller);
-        Server.until(() -> server.events.stream().anyMatch(e -> e.get("event").getAsString().equals("1001")));
+        Server.until(() -> rule.server.events.stream().anyMatch(e -> e.get("event").getAsString().equals("1001")));
         controller.pause().stop().destroy();
-        Server.until(() -> server.events.stream().anyMatch(e -> e.get("event").getAsString().equals("1002")));
-        JsonObject end = server.events.stream().filter(e -> e.get("event").getAsString().equals("1002")).findFirst().get();
+        Server.until(() -> rule.server.events.stream().anyMatch(e -> e.get("event").getAsString().equals("1002")));
+        JsonObject end = rule.server.events.stream().filter(e -> e.get("event").getAsString().equals("1002")).findFirst().get();
         assertEquals("n1", end.getAsJsonObject("param").get("messageId").getAsString());
         assertTrue(end.getAsJsonObject("param").has("duration"));
     }
@@ -142,7 +131,7 @@ public class DetailsActivityTest {
         ((android.widget.RadioGroup) reportActivity.findViewById(R.id.rg_report_reasons)).getChildAt(1).performClick();
         reportActivity.findViewById(R.id.btn_report_submit).performClick();
         Server.until(reportActivity::isFinishing);
-        assertEquals("标题党", server.reports.get(0).get("reason").getAsString());
+        assertEquals("标题党", rule.server.reports.get(0).get("reason").getAsString());
     }
 
     @Test
@@ -162,14 +151,12 @@ public class DetailsActivityTest {
 
     @Test
     public void noAnswerShowsTheErrorAndARetryLoads() throws Exception {
-        int port = server.port();
-        server.stop();
+        rule.server.stop();
         DetailsActivity activity = open(Robolectric.buildActivity(DetailsActivity.class,
                 new Intent().putExtra("newsId", "n2").putExtra("newsType", "NEWS")));
         View logo = activity.loadingLayout.findViewById(R.id.img_detail_loading_logo);
         assertTrue(Screens.texts(activity.loadingLayout).contains(activity.getString(R.string.detail_failed)));
-        server = new NewsServer("stubs/news-data.json");
-        server.start(port);
+        rule.restart();
         logo.performClick();
         Server.until(() -> activity.newsDetails != null);
         assertTrue(html(activity).contains("科技频道的一篇新闻"));
@@ -248,8 +235,8 @@ public class DetailsActivityTest {
         activity.onShare(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        Server.until(() -> server.shares.size() == 1);
-        assertEquals(4, server.shares.get(0).get("partnerTypeId").getAsInt());
+        Server.until(() -> rule.server.shares.size() == 1);
+        assertEquals(4, rule.server.shares.get(0).get("partnerTypeId").getAsInt());
     }
 
     private ViewGroup moreDialogActions(DetailsActivity activity) {
@@ -277,13 +264,13 @@ public class DetailsActivityTest {
         assertEquals("收藏", ((android.widget.TextView) actions.getChildAt(3)).getText().toString());
         actions.getChildAt(3).performClick();
         Server.until(() -> activity.isCollected);
-        assertTrue(server.favorites.get("u1").contains("n1"));
+        assertTrue(rule.server.favorites.get("u1").contains("n1"));
         assertTrue(FavoriteStore.isFavorite(DatabaseHolder.context, "n1"));
         actions = moreDialogActions(activity);
         assertEquals("取消收藏", ((android.widget.TextView) actions.getChildAt(3)).getText().toString());
         actions.getChildAt(3).performClick();
         Server.until(() -> !activity.isCollected);
-        assertFalse(server.favorites.get("u1").contains("n1"));
+        assertFalse(rule.server.favorites.get("u1").contains("n1"));
         assertFalse(FavoriteStore.isFavorite(DatabaseHolder.context, "n1"));
     }
 
@@ -297,7 +284,7 @@ public class DetailsActivityTest {
         Users.signIn();
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
         Server.until(() -> activity.isCollected);
-        assertTrue(server.favorites.get("u1").contains("n1"));
+        assertTrue(rule.server.favorites.get("u1").contains("n1"));
     }
 
     @Test
@@ -315,5 +302,31 @@ public class DetailsActivityTest {
 
         activity.findViewById(R.id.img_detail_tool_bar_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void swipeBackTheTopBarAndBackToMain() {
+        DetailsActivity activity = open(Robolectric.buildActivity(DetailsActivity.class, new Intent()
+                .putExtra("newsId", "n1").putExtra("newsType", "NEWS").putExtra("backMainUI", true)));
+        ListView list = activity.detailList;
+        list.setSelection(list.getCount() - 1);
+        layOut(list);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        activity.findViewById(R.id.tool_top_bar).performClick();
+        layOut(list);
+        assertEquals(0, list.getFirstVisiblePosition());
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 40, 300, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 150, 302, 0));
+        assertFalse(activity.isFinishing());
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 300, 305, 0));
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 100);
     }
 }
