@@ -4,8 +4,7 @@ import com.teldalin.athena.bean.http.Messages;
 import com.teldalin.athena.http.HttpCallback;
 import com.teldalin.athena.http.HttpRequest;
 
-import java.util.HashMap;
-import java.util.Map;
+import static com.teldalin.athena.http.HttpRequest.params;
 
 /**
  * 应用服务接口
@@ -23,16 +22,11 @@ public class ApolloApi {
      * 以设备身份取游客用户
      */
     public static HttpRequest guestLogin(String deviceId, HttpCallback<Messages.USER_INFO> callback) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("deviceId", deviceId);
-        return HttpRequest.post("user/guest", body, Messages.USER_INFO.class, callback);
+        return HttpRequest.post("user/guest", params("deviceId", deviceId), Messages.USER_INFO.class, callback);
     }
 
     public static HttpRequest login(String mobile, String password, HttpCallback<Messages.USER_INFO> callback) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("mobile", mobile);
-        body.put("password", password);
-        return HttpRequest.post("user/login", body, Messages.USER_INFO.class, callback);
+        return HttpRequest.post("user/login", params("mobile", mobile, "password", password), Messages.USER_INFO.class, callback);
     }
 
     /**
@@ -40,12 +34,8 @@ public class ApolloApi {
      */
     public static HttpRequest register(int opType, String mobile, String password, String nickName,
                                        HttpCallback<Messages.USER_INFO> callback) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("opType", opType);
-        body.put("mobile", mobile);
-        body.put("password", password);
-        body.put("nickName", nickName);
-        return HttpRequest.post("user/register", body, Messages.USER_INFO.class, callback);
+        return HttpRequest.post("user/register", params("opType", opType, "mobile", mobile, "password", password, "nickName", nickName),
+                Messages.USER_INFO.class, callback);
     }
 
     /**
@@ -53,12 +43,8 @@ public class ApolloApi {
      */
     public static HttpRequest getMessageDetail(String newsId, String newsType, String parentId, String parentType,
                                                HttpCallback<Messages.NEWS_DETAILS> callback) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("newsId", newsId);
-        body.put("newsType", newsType);
-        body.put("parentId", parentId);
-        body.put("parentType", parentType);
-        return HttpRequest.post("message/detail", body, Messages.NEWS_DETAILS.class, callback);
+        return HttpRequest.post("message/detail", params("newsId", newsId, "newsType", newsType,
+                "parentId", parentId, "parentType", parentType), Messages.NEWS_DETAILS.class, callback);
     }
 
     /**
@@ -66,12 +52,7 @@ public class ApolloApi {
      */
     public static HttpRequest getAtlasDetail(String newsId, String newsType, String parentId, String parentType,
                                              String categoryIds, HttpCallback<Messages.ATLAS_DETAILS> callback) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("newsId", newsId);
-        body.put("newsType", newsType);
-        body.put("parentId", parentId);
-        body.put("parentType", parentType);
-        body.put("categoryIds", categoryIds);
-        return HttpRequest.post("atlas/detail", body, Messages.ATLAS_DETAILS.class, callback);
+        return HttpRequest.post("atlas/detail", params("newsId", newsId, "newsType", newsType,
+                "parentId", parentId, "parentType", parentType, "categoryIds", categoryIds), Messages.ATLAS_DETAILS.class, callback);
     }
 }

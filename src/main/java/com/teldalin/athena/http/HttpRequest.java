@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -45,6 +47,17 @@ public class HttpRequest<T> implements Runnable {
         HttpRequest<T> request = new HttpRequest<>(path, body, type, callback);
         executor.execute(request);
         return request;
+    }
+
+    /**
+     * 请求体: 键值对, 按顺序给出
+     */
+    public static Map<String, Object> params(Object... keyValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
     }
 
     public void cancel() {

@@ -10,21 +10,12 @@ import com.teldalin.athena.bean.news.NewsShareReqInfo;
 import com.teldalin.athena.http.HttpCallback;
 import com.teldalin.athena.http.HttpRequest;
 
-import java.util.HashMap;
-import java.util.Map;
+import static com.teldalin.athena.http.HttpRequest.params;
 
 /**
  * 新闻服务接口
  */
 public class NewsRemote {
-
-    private static Map<String, Object> params(Object... keyValues) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return map;
-    }
 
     /**
      * 频道或标签下的新闻列表, page 从 0 起

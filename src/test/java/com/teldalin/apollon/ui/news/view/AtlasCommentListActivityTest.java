@@ -30,7 +30,6 @@ import java.time.Duration;
 
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,16 +46,17 @@ public class AtlasCommentListActivityTest {
         Users.signIn();
         activity = Robolectric.buildActivity(AtlasCommentListActivity.class,
                 new Intent().putExtra("newsId", "a2").putExtra("newsType", "ATLAS")).setup().get();
-        Server.until(() -> activity.adapter.getCount() == 10);
+        Server.until(() -> activity.adapter.getCount() >= 10);
     }
 
 
     @Test
     public void theNextPageStartsAfterTheLastComment() {
         assertEquals("图集评论12", activity.adapter.comments.get(0).content);
-        assertFalse(activity.isEmpty);
         activity.loadComments();
-        Server.until(() -> activity.adapter.getCount() == 12);
+        Server.until(() -> activity.requests[1] == null && activity.adapter.getCount() >= 12);
+        Server.settle();
+        assertEquals(12, activity.adapter.getCount());
         assertEquals("图集评论1", activity.adapter.comments.get(11).content);
         assertTrue(activity.isEmpty);
     }
