@@ -59,7 +59,6 @@ public class CommentHelper {
     private HttpRequest submitRequest;
     private boolean shown;
     private boolean loaded;
-    private boolean relatedNewsShown;
     private int commentCount;
 
     public CommentHelper(Activity activity, boolean forbidden, String newsId, String newsType, View header, View emptyView) {
@@ -85,8 +84,10 @@ public class CommentHelper {
         this.listener = listener;
     }
 
+    /**
+     * 相关新闻已显示; 评论标题行总加在列表头部之后, 此处无需另作处理
+     */
     public void setRelatedNewsShown(boolean shown) {
-        relatedNewsShown = shown;
     }
 
     /**
