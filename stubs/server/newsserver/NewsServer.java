@@ -259,7 +259,10 @@ public class NewsServer {
                 Item item = item(messageId);
                 List<Comment> all = new ArrayList<>();
                 for (Comment c : data.comments) {
-                    if (c.messageId.equals(messageId)) all.add(c);
+                    if (!c.messageId.equals(messageId)) continue;
+                    Comment mine = gson.fromJson(gson.toJson(c), Comment.class);
+                    mine.likeStatus = user != null && likes.contains(user.uId + "/" + c.commentId) ? 1 : 0;
+                    all.add(mine);
                 }
                 all.sort((a, b) -> Long.compare(b.createTime, a.createTime));
                 String after = str(req, "commentId");

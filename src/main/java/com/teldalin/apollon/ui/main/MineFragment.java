@@ -122,6 +122,7 @@ public class MineFragment extends BaseFragment implements
 
                 nameView.setText(userInfo.nickName);
             }
+            getView().findViewById(R.id.txt_center_reglog).setVisibility(loginView.getVisibility());
         }
     }
 

@@ -10,6 +10,6 @@ public class ImageInfo implements Serializable {
     public String url;
     public String src;
     public int gifStatus;
-    public int width;
-    public int height;
+    public float width;
+    public float height;
 }

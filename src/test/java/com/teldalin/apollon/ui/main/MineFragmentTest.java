@@ -75,6 +75,7 @@ public class MineFragmentTest {
         rule.server.favorites.put("u1", new ArrayList<>(Arrays.asList("n2", "v1")));
         View mine = openMine();
         assertEquals(View.GONE, mine.findViewById(R.id.img_center_reglog).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.txt_center_reglog).getVisibility());
         assertEquals("读者一号", ((TextView) mine.findViewById(R.id.txt_center_username)).getText().toString());
 
         mine.findViewById(R.id.rl_center_my_favorite).performClick();

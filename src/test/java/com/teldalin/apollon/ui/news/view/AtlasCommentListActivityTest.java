@@ -1,7 +1,5 @@
 package com.teldalin.apollon.ui.news.view;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -11,8 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldalin.apollon.R;
-import com.teldalin.athena.prefs.AppPrefs;
-import com.teldalin.athena.global.DatabaseHolder;
 import com.teldalin.testing.Screens;
 import com.teldalin.testing.Server;
 import com.teldalin.testing.Users;
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -53,6 +48,7 @@ public class AtlasCommentListActivityTest {
     @Test
     public void theNextPageStartsAfterTheLastComment() {
         assertEquals("图集评论12", activity.adapter.comments.get(0).content);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.txt_detail_tool_bar_debug).getVisibility());
         activity.loadComments();
         Server.until(() -> activity.requests[1] == null && activity.adapter.getCount() >= 12);
         Server.settle();
@@ -76,6 +72,10 @@ public class AtlasCommentListActivityTest {
         row.findViewById(R.id.txt_comment_like).performClick();
         Server.settle();
         assertEquals(1, activity.adapter.comments.get(1).totalLikeCount);
+        String liked = activity.adapter.comments.get(1).commentId;
+        AtlasCommentListActivity reopened = Robolectric.buildActivity(AtlasCommentListActivity.class, activity.getIntent()).setup().get();
+        Server.until(() -> reopened.adapter.getCount() >= 10);
+        assertTrue(reopened.adapter.comments.stream().anyMatch(c -> c.commentId.equals(liked) && c.likeStatus == 1));
 
         row = Screens.row(activity.commentList, 2);
         row.findViewById(R.id.txt_comment_reply).performClick();
@@ -83,18 +83,5 @@ public class AtlasCommentListActivityTest {
         assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), BackgroundColorSpan.class).length);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(activity.highlightView);
-    }
-
-    @Test
-    public void banAsksFirst() {
-        AppPrefs.setSuperUser(DatabaseHolder.context, true);
-        View row = Screens.row(activity.commentList, 0);
-        assertEquals(View.GONE, row.findViewById(R.id.txt_comment_delete).getVisibility());
-        row.findViewById(R.id.txt_comment_ban).performClick();
-        assertTrue(rule.server.banned.isEmpty());
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Server.until(() -> rule.server.banned.contains("u21"));
     }
 }

@@ -104,6 +104,7 @@ public class DetailsActivityTest {
         assertTrue(html.contains("推荐频道的一篇新闻"));
         assertTrue(html.contains("阿波罗日报"));
         assertTrue(html.contains("data-key=\"1\""));
+        assertTrue(html.contains("width:290px;height:193.0px"));
         assertFalse(html.contains("${{"));
         assertFalse(html.contains("nightMode"));
         assertNotNull(AtlasCache.getDetails("n1"));
