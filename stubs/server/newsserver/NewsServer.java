@@ -259,10 +259,7 @@ public class NewsServer {
                 Item item = item(messageId);
                 List<Comment> all = new ArrayList<>();
                 for (Comment c : data.comments) {
-                    if (!c.messageId.equals(messageId)) continue;
-                    Comment mine = gson.fromJson(gson.toJson(c), Comment.class);
-                    mine.likeStatus = user != null && likes.contains(user.uId + "/" + c.commentId) ? 1 : 0;
-                    all.add(mine);
+                    if (c.messageId.equals(messageId)) all.add(c);
                 }
                 all.sort((a, b) -> Long.compare(b.createTime, a.createTime));
                 String after = str(req, "commentId");
@@ -271,7 +268,13 @@ public class NewsServer {
                     if (all.get(i).commentId.equals(after)) from = i + 1;
                 }
                 int size = req.has("pageSize") ? req.get("pageSize").getAsInt() : 20;
-                Map<String, Object> resp = ok(new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+                List<Comment> page = new ArrayList<>();
+                for (Comment c : all.subList(from, Math.min(all.size(), from + size))) {
+                    Comment mine = gson.fromJson(gson.toJson(c), Comment.class);
+                    mine.likeStatus = user != null && likes.contains(user.uId + "/" + c.commentId) ? 1 : 0;
+                    page.add(mine);
+                }
+                Map<String, Object> resp = ok(page);
                 Map<String, Object> attached = new LinkedHashMap<>();
                 attached.put("total", all.size());
                 attached.put("commentLevel", item == null ? "NORMAL" : item.commentLevel);
