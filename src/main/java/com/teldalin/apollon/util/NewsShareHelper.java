@@ -53,7 +53,8 @@ public class NewsShareHelper
 		
 		// Slot 1 holds only the latest request. An earlier one still in flight is no longer
 		// reachable from cancelShareRequests.
-		pendingRequests[1] = NewsRemote.shareNews(info, new NewsShareCallback());
+		NewsShareCallback callback = new NewsShareCallback();
+		pendingRequests[1] = callback.request = NewsRemote.shareNews(info, callback);
 	}
 	
 	/**

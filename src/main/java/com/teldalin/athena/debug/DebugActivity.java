@@ -158,6 +158,7 @@ public class DebugActivity extends PreferenceActivity {
                         result = false;
                     } else {
                         keyRequired = true;
+                        AppPrefs.setSuperUser(getActivity(), true);
                     }
                 } else {
                     // Turning super user off needs no key.

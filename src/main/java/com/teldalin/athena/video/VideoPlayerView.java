@@ -129,8 +129,8 @@ public class VideoPlayerView implements NetworkMonitor.NetworkStateListener {
     }
 
     /**
-     * Moves PREPARE to LOADING. If the data source cannot be set, the exception is only printed
-     * and the model stays INITIAL.
+     * Moves PREPARE to LOADING. If the data source cannot be set, the view shows the failure and
+     * offers a retry, as for a playback error.
      */
     public void showVideo(String title, String url) {
         playback.prepare(rootView.getContext(), url);
@@ -351,6 +351,7 @@ public class VideoPlayerView implements NetworkMonitor.NetworkStateListener {
                     callback.onStop();
                     callback = null;
                 }
+                NetworkMonitor.unregister(this);
                 playback.state = PlayerState.INITIAL;
                 setContainer(null, -1, null);
                 break;
@@ -473,6 +474,7 @@ public class VideoPlayerView implements NetworkMonitor.NetworkStateListener {
                 state = PlayerState.LOADING;
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
 
@@ -517,6 +519,7 @@ public class VideoPlayerView implements NetworkMonitor.NetworkStateListener {
                 player.setOnBufferingUpdateListener(listener);
                 player.setOnCompletionListener(listener);
                 player.setOnErrorListener(listener);
+                player.setOnInfoListener(listener);
                 player.setOnSeekCompleteListener(listener);
                 player.setOnVideoSizeChangedListener(listener);
             }
@@ -524,12 +527,14 @@ public class VideoPlayerView implements NetworkMonitor.NetworkStateListener {
 
         /**
          * Clearing the listeners and surface keeps late callbacks from the old player away from
-         * the view. The player itself is reset and released on the controller's thread.
+         * the view. The player itself is reset and released on the controller's thread, or here
+         * when prepare failed before that thread was made.
          */
         public void reset() {
             if (player != null) {
                 bindListeners(null);
                 player.setSurface(null);
+                if (messageHandler == null) player.release();
                 player = null;
             }
             if (messageHandler != null) {
@@ -591,6 +596,7 @@ public class VideoPlayerView implements NetworkMonitor.NetworkStateListener {
          */
         public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
             LogConfig.log(getClass(), "onSurfaceTextureDestroyed player state=" + playback.state);
+            if (surface != null) surface.release();
             surface = null;
             if (playback.player != null) {
                 playback.player.setSurface(null);
@@ -716,7 +722,7 @@ public class VideoPlayerView implements NetworkMonitor.NetworkStateListener {
             playback.state = PlayerState.REPLAY;
             mp.pause();
             mp.seekTo(0);
-            playback.handler.removeCallbacks(null);
+            playback.handler.removeCallbacksAndMessages(null);
 
             setStartButtonState(R.mipmap.video_state_replay, R.string.video_replay, View.VISIBLE);
             seekBar.setProgress(0);

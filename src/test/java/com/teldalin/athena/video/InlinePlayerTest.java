@@ -98,6 +98,17 @@ public class InlinePlayerTest {
     }
 
     @Test
+    public void aVideoThatCannotBeOpenedOffersARetry() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(DatabaseHolder.context, Uri.parse("http://video.share.example/v1.mp4")),
+                new java.io.IOException("unreachable"));
+        row.findViewById(R.id.video_start).performClick();
+        VideoPlayerView player = BaseVideoController.videoPlayer;
+        Server.until(() -> player.playback.state == VideoPlayerView.PlayerState.FAILURE);
+        assertEquals(View.INVISIBLE, player.loadingBar.getVisibility());
+        assertEquals(activity.getString(R.string.video_failed), player.playButton.getText().toString());
+    }
+
+    @Test
     public void wifiToMobileWhilePlayingPausesAndAsks() {
         VideoPlayerView player = startPlaying();
         Net.connect(ConnectivityManager.TYPE_MOBILE);

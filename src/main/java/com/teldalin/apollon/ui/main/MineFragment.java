@@ -237,8 +237,8 @@ public class MineFragment extends BaseFragment implements
 
     @Override
     public void onDestroy() {
-        // Cancelled on destroy so the task stops before the fragment goes away. onPostExecute
-        // still checks the activity.
+        // Cancelled on destroy so the task stops before the fragment goes away; onCancelled then
+        // dismisses its dialog.
         if (cacheTask != null) {
             cacheTask.cancel(true);
             cacheTask = null;
@@ -282,6 +282,13 @@ public class MineFragment extends BaseFragment implements
             // The toast is shown only if the activity is still around when the task ends.
             if (getActivity() == null || getActivity().isFinishing()) return;
             ToastUtils.show(getActivity(), "缓存清理成功", Toast.LENGTH_SHORT);
+        }
+
+        @Override
+        protected void onCancelled() {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
         }
 
         // 清除缓存, 删除文件夹, 递归

@@ -188,7 +188,12 @@ public class NewsVideoItemController extends BaseVideoController {
       ShareDialog dlg = new ShareDialog(this.activity, style);
       // listener may be null; ShareActionListener forwards theme changes only when one is given.
       dlg.setShareListener(new ShareActionListener(this, listener));
-      this.setDialogShowing(false);
+      dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
+         @Override
+         public void onDismiss(DialogInterface dialog) {
+            NewsVideoItemController.this.setDialogShowing(false);
+         }
+      });
       dlg.show();
    }
 }

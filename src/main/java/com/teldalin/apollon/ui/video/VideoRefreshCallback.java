@@ -19,8 +19,7 @@ public void onResponse(Messages.VIDEO_INFO result, HttpError error) {
       this.item.pendingRequest = null;
       if(result != null) {
          if(result.data != null) {
-            // Updates only if the response still matches the current item. Playback below uses
-            // whatever newsInfo is current.
+            // Updates and plays only if the response still matches the current item.
             if(this.item.newsInfo.newsId.equals(result.data.id)) {
                this.item.newsInfo.srcLink = result.data.url;
                this.item.newsInfo.paraMap.duration = result.data.duration;
@@ -30,9 +29,8 @@ public void onResponse(Messages.VIDEO_INFO result, HttpError error) {
                this.item.bindVideoInfo(result.data);
                // Persists the refreshed fields for this news item.
                NewsStore.save(this.item.newsInfo);
+               NewsVideoItemController.videoPlayer.showVideo(this.item.newsInfo.title, this.item.newsInfo.srcLink);
             }
-
-            NewsVideoItemController.videoPlayer.showVideo(this.item.newsInfo.title, this.item.newsInfo.srcLink);
          } else {
             this.item.showError(R.string.video_stolen);
             // Blocks onRetry, since no data came back for this item.

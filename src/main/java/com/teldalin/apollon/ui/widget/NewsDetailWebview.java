@@ -140,6 +140,8 @@ public class NewsDetailWebview extends WebView {
 
     private void renderContent() {
         if (!isLinkOnly) {
+            // a copy, so what one article hides stays out of the next
+            String htmlTemplate = this.htmlTemplate;
             newsDetail.content = replaceImagePlaceholders(newsDetail.content, newsDetail.newsImageInfoList);
 
             if (TextUtils.isEmpty(newsDetail.title)) {
@@ -163,6 +165,9 @@ public class NewsDetailWebview extends WebView {
                     newsDetail.content);
             loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null);
         } else if (!TextUtils.isEmpty(newsDetail.srcLink)){
+            // an outside page gets none of the bridges
+            removeJavascriptInterface("imagelistner");
+            removeJavascriptInterface("newslistner");
             if (newsDetail.srcLink.contains(".sina.com.")) {
                 //新浪特殊处理，使用特殊的useagent
                 getSettings().setUserAgentString("Mozilla/5.0 (iPhone; CPU iPhone OS 5_1_1 like Mac OS X) AppleWebKit/534.46 (KHTML, like Gecko) Version/5.1 Mobile/9B206 Safari/7534.48.3");
@@ -172,7 +177,7 @@ public class NewsDetailWebview extends WebView {
     }
 
     private static String encodeText(String text) {
-        return text == null ? null : TextUtils.htmlEncode(text);
+        return text == null ? "" : TextUtils.htmlEncode(text);
     }
 
     private String replaceImagePlaceholders(String content, List<ImageInfo> imageInfoList) {
@@ -199,6 +204,7 @@ public class NewsDetailWebview extends WebView {
                     if (img.key.equals(key != null ? key : "")) {
                         break;
                     }
+                    img = null;
                 }
             }
 
@@ -233,7 +239,10 @@ public class NewsDetailWebview extends WebView {
 
             content = content.replace(origin, holder);
 
-            index++;
+            // data-index counts only the images in imageUrls
+            if (img != null) {
+                index++;
+            }
         }
         return content;
     }

@@ -29,6 +29,9 @@ public class NewsLoadingLayout extends LinearLayout {
     }
 
     public void startLoading() {
+        // a retry after an error puts the animation and its prompt back
+        logoView.setImageDrawable(loadingAnim);
+        promptView.setText(R.string.detail_loading);
         loadingAnim.start();
     }
 
@@ -60,6 +63,8 @@ public class NewsLoadingLayout extends LinearLayout {
         logoView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // without a callback there is nothing to retry
+                if (refreshCallback == null) return;
                 refreshCallback.onClick(v);
                 startLoading();
             }

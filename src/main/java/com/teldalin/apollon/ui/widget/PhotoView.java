@@ -45,6 +45,7 @@ public class PhotoView extends GenericDraweeView {
 
     public PhotoView(Context context, com.facebook.drawee.d.a_2 hierarchy) {
         super(context, hierarchy);
+        transformHelper = new TransformHelper(this, new GestureCallback(this));
     }
 
     public void setImageUrl(String url) {

@@ -35,6 +35,7 @@ public class PtrRecyclerView extends PullToRefreshBase {
     @Override
     protected boolean isLastItemVisible() {
         RecyclerView recyclerView = (RecyclerView) getRefreshableView();
+        if (recyclerView.getChildCount() == 0) return true;
         View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
         boolean lastItemVisible = recyclerView.d(lastChild) >= recyclerView.getAdapter().a() - 1;
         lastItemVisible = lastItemVisible && recyclerView.getChildAt(recyclerView.getChildCount() - 1).getBottom() <= recyclerView.getBottom();

@@ -45,7 +45,7 @@ public class SceneImageView extends ImageView {
             int drawableAreaX = getWidth() - paddingLeft - paddingRight;
             int drawableAreaY = getHeight() - paddingTop - paddingBottom;
 
-            int saveCount = canvas.getSaveCount();
+            int saveCount = canvas.save();
             canvas.translate(paddingLeft + drawableAreaX / 2, paddingTop + drawableAreaY / 2);
             canvas.rotate(-rotationAngle);
             canvas.translate(-drawableWidth / 2, -drawableHeight / 2);

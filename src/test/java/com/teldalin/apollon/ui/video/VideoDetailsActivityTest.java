@@ -110,6 +110,8 @@ public class VideoDetailsActivityTest {
 
         VideoDetailsActivity gone = open(new Intent().putExtra("newsId", "nothing"));
         assertTrue(Screens.texts(gone.loadingLayout).contains(gone.getString(R.string.video_stolen)));
+        gone.loadingLayout.findViewById(R.id.img_detail_loading_logo).performClick();
+        assertTrue(Screens.texts(gone.loadingLayout).contains(gone.getString(R.string.video_stolen)));
     }
 
     @Test

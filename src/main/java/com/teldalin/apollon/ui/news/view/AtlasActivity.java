@@ -436,7 +436,8 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
      * 保存图片
      */
     private void saveImage() {
-        // Uses the current pager position as the index, so atlasItems must already be loaded.
+        // Uses the current pager position as the index; nothing is saved before atlasItems is loaded.
+        if (atlasItems == null) return;
         String url = atlasItems.get(pager.getCurrentItem()).image;
         Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(url), null)
                 .subscribe(new ImageLoadCallback(this, url), CallerThreadExecutor.getInstance());
@@ -509,7 +510,7 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
                     item.nickName = commentInfo.nickName;
                     item.portrait = commentInfo.portrait;
                     item.content = content;
-                    item.userId = user.uId;
+                    item.userId = user == null ? null : user.uId;
                     item.createTime = lastCommentTime;
                     item.engine = "DYNAMIC";
                     item.likeStatus = 0;

@@ -276,7 +276,7 @@ public class AtlasCommentListActivity extends GestureActivity implements View.On
                     item.nickName = commentInfo.nickName;
                     item.portrait = commentInfo.portrait;
                     item.content = comment;
-                    item.userId = user.uId;
+                    item.userId = user == null ? null : user.uId;
                     item.createTime = lastCommentTime;
                     item.engine = "DYNAMIC";
                     item.likeStatus = 0;

@@ -428,11 +428,12 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // A theme switch made while this screen was paused is picked up here. Only setTheme is
-        // called, and views are not re-inflated.
+        // A theme switch made while this screen was paused is picked up here. Views are not
+        // re-inflated; applyTheme recolours them.
         if (themeId != ThemeManager.themeMode) {
             themeId = ThemeManager.themeMode;
             setTheme(ThemeManager.getThemeResId());
+            applyTheme();
         }
 
         if (commentHelper.needRefresh) {

@@ -138,6 +138,8 @@ public class AtlasActivityTest {
 
     @Test
     public void savingAnImageThatCannotBeFetchedSaysSo() {
+        // still loading: there is nothing to save yet
+        Robolectric.buildActivity(AtlasActivity.class, atlas("uncached")).setup().get().findViewById(R.id.iv_atlas_save).performClick();
         AtlasActivity activity = open(atlas("a1"));
         activity.findViewById(R.id.iv_atlas_save).performClick();
         Server.until(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -21,6 +21,7 @@ import com.teldalin.apollon.ui.news.test.DetailDebugInfoActivity;
 import com.teldalin.apollon.ui.widget.ImageGalleryActivity;
 import com.teldalin.apollon.ui.widget.NewsDetailWebview;
 import com.teldalin.apollon.util.ThemeManager;
+import com.teldalin.athena.bean.news.ImageInfo;
 import com.teldalin.athena.bean.news.NewsDetailInfo;
 import com.teldalin.athena.global.AppState;
 import com.teldalin.athena.global.DatabaseHolder;
@@ -151,6 +152,37 @@ public class DetailsActivityTest {
     }
 
     @Test
+    public void aPlaceholderWithoutItsImageGetsNone() {
+        NewsDetailInfo cached = new NewsDetailInfo();
+        cached.newsId = "n8";
+        cached.title = "图文";
+        cached.content = "${{9}}$<p>正文</p>${{1}}$";
+        ImageInfo image = new ImageInfo();
+        image.key = "1";
+        image.src = "http://img.share.example/1.jpg";
+        image.width = 600;
+        image.height = 400;
+        cached.newsImageInfoList = new java.util.ArrayList<>(java.util.Arrays.asList(image));
+        AtlasCache.putDetails("n8", cached);
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent().putExtra("newsId", "n8").putExtra("newsType", "NEWS")).setup().get();
+        String html = html(activity);
+        assertTrue(html.contains("data-key=\"9\" style=\"width:0px;"));
+        assertTrue(html.contains("data-index=\"0\" data-key=\"1\" style=\"width:290px;"));
+    }
+
+    @Test
+    public void aLinkOnlyArticleLoadsItsPageWithoutTheBridges() {
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, new Intent()
+                .putExtra("newsId", "n1").putExtra("newsType", "NEWS").putExtra("displaySrc", true)).setup().get();
+        Server.until(() -> activity.newsDetails != null);
+        ShadowWebView web = shadowOf(activity.webView);
+        assertEquals("http://www.share.example/news/n1", web.getLastLoadedUrl());
+        assertNull(web.getJavascriptInterface("newslistner"));
+        assertNull(web.getJavascriptInterface("imagelistner"));
+    }
+
+    @Test
     public void noAnswerShowsTheErrorAndARetryLoads() throws Exception {
         rule.server.stop();
         DetailsActivity activity = open(Robolectric.buildActivity(DetailsActivity.class,
@@ -159,6 +191,8 @@ public class DetailsActivityTest {
         assertTrue(Screens.texts(activity.loadingLayout).contains(activity.getString(R.string.detail_failed)));
         rule.restart();
         logo.performClick();
+        assertTrue(((android.widget.ImageView) logo).getDrawable() instanceof android.graphics.drawable.AnimationDrawable);
+        assertTrue(Screens.texts(activity.loadingLayout).contains(activity.getString(R.string.detail_loading)));
         Server.until(() -> activity.newsDetails != null);
         assertTrue(html(activity).contains("科技频道的一篇新闻"));
     }
