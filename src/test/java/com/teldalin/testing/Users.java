@@ -24,6 +24,14 @@ public final class Users {
         Server.until(done::get);
     }
 
+    /** A guest made while the server could not be reached: no credential and no nickname. */
+    public static void localGuest() {
+        UserInfo guest = new UserInfo();
+        guest.uId = "local-guest";
+        guest.userType = UserInfo.UserType.GUEST;
+        SessionManager.updateUser(guest);
+    }
+
     /** A guest with a credential, as the splash gets it. */
     public static void guest() {
         AtomicBoolean done = new AtomicBoolean();

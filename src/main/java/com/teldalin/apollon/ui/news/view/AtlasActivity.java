@@ -494,7 +494,8 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
                     }
                     final CommentItem item = new CommentItem();
                     final UserInfo user = SessionManager.getUser();
-                    if (user != null) {
+                    // a local guest, made while the server could not be reached, has no nickname
+                    if (user != null && user.nickName != null) {
 
                         int length = user.nickName.length();
                         boolean isCellphoneNum = false;

@@ -263,7 +263,8 @@ public class AtlasCommentListActivity extends GestureActivity implements View.On
                     }
                     final CommentItem item = new CommentItem();
                     UserInfo user = SessionManager.getUser();
-                    if (user != null) {
+                    // a local guest, made while the server could not be reached, has no nickname
+                    if (user != null && user.nickName != null) {
                         int len = user.nickName.length();
                         // 手机号昵称只显示前三位和后三位
                         boolean mobileNumber = user.userType == UserInfo.UserType.MOBILE

@@ -171,6 +171,13 @@ public class AtlasActivityTest {
         comment(activity, " 好看 ");
         assertEquals("评论内容重复！麻麻说好话不说二遍~", ShadowToast.getTextOfLatestToast());
         assertEquals(2, activity.commentCount);
+
+        Users.localGuest();
+        rewindLastComment(activity);
+        comment(activity, "游客的评论");
+        Server.until(() -> activity.requestHandles[3] == null);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, activity.commentCount);
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -55,6 +56,18 @@ public class AtlasCommentListActivityTest {
         assertEquals(12, activity.adapter.getCount());
         assertEquals("图集评论1", activity.adapter.comments.get(11).content);
         assertTrue(activity.isEmpty);
+    }
+
+    @Test
+    public void aGuestWithoutANicknameIsAskedToLogIn() {
+        Users.localGuest();
+        activity.findViewById(R.id.ll_editComment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_comment)).setText("游客的评论");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_comment_send).performClick();
+        Server.until(() -> activity.requests[4] == null);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.commentCount);
     }
 
     @Test
