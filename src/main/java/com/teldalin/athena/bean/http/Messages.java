@@ -30,7 +30,6 @@ import com.teldalin.athena.remote.bean.DomainInfo;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * 网络请求消息的响应
@@ -162,7 +161,7 @@ public abstract class Messages {
     /**
      * 响应话题详情
      */
-    public static class TOPIC_DETAILS extends RespInfo<TopicDetailsInfo,Objects>{ }
+    public static class TOPIC_DETAILS extends RespInfo<TopicDetailsInfo,Object>{ }
 
     /**
      * 响应竞猜详情

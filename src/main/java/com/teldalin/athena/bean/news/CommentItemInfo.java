@@ -108,4 +108,12 @@ public class CommentItemInfo implements Serializable {
             return super.equals(obj);
         }
     }
+
+    /**
+     * Follows equals: comments with the same commentId hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return commentId == null ? 0 : commentId.hashCode();
+    }
 }
