@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the news service, which cannot be had here: a small HTTP/JSON server on
@@ -61,11 +62,11 @@ public class NewsServer {
     static final int PAGE_SIZE = 10;
 
     final Data data;
-    /** Everything that log/submit received, newest last. */
-    public final List<JsonObject> events = new ArrayList<>();
+    /** Everything that log/submit received, newest last (tests read these while requests still arrive). */
+    public final List<JsonObject> events = new CopyOnWriteArrayList<>();
     /** Shares and reports as received. */
-    public final List<JsonObject> shares = new ArrayList<>();
-    public final List<JsonObject> reports = new ArrayList<>();
+    public final List<JsonObject> shares = new CopyOnWriteArrayList<>();
+    public final List<JsonObject> reports = new CopyOnWriteArrayList<>();
     /** Each user's favorites, by user id. */
     public final Map<String, List<String>> favorites = new HashMap<>();
     /** Users banned from commenting, and who liked which comment (user/comment). */
