@@ -68,7 +68,8 @@ public class AtlasActivityTest {
         return (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(row);
     }
 
-    private static void comment(AtlasActivity activity, String text) {
+    /** Writes a comment in the screen's comment dialog and sends it. */
+    static void comment(Activity activity, String text) {
         activity.findViewById(R.id.ll_editComment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldalin.apollon.R;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -61,10 +59,7 @@ public class AtlasCommentListActivityTest {
     @Test
     public void aGuestWithoutANicknameIsAskedToLogIn() {
         Users.localGuest();
-        activity.findViewById(R.id.ll_editComment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_comment)).setText("游客的评论");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_comment_send).performClick();
+        AtlasActivityTest.comment(activity, "游客的评论");
         Server.until(() -> activity.requests[4] == null);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.commentCount);
@@ -72,11 +67,7 @@ public class AtlasCommentListActivityTest {
 
     @Test
     public void postingALikeAndAReply() {
-        activity.findViewById(R.id.ll_editComment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edt_comment)).setText("列表里的评论");
-        dialog.findViewById(R.id.btn_comment_send).performClick();
+        AtlasActivityTest.comment(activity, "列表里的评论");
         assertEquals(1, activity.commentCount);
         Server.until(() -> activity.requests[4] == null);
         assertTrue(activity.adapter.comments.get(0).commentId != null);

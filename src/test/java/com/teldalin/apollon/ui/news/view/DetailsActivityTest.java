@@ -211,11 +211,7 @@ public class DetailsActivityTest {
         Users.guest();
         DetailsActivity activity = open(Robolectric.buildActivity(DetailsActivity.class, tapFeedRow(0, 0)));
         Server.until(() -> activity.commentCount == 2);
-        activity.findViewById(R.id.ll_editComment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) dialog.findViewById(R.id.edt_comment)).setText("  写得好  ");
-        dialog.findViewById(R.id.btn_comment_send).performClick();
+        AtlasActivityTest.comment(activity, "  写得好  ");
         Server.until(() -> activity.commentCount == 3);
         assertEquals(activity.getString(R.string.send_comment_success), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(activity.webView).getLastLoadedUrl().contains("setCommentCount(3)"));
