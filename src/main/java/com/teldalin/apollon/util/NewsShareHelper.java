@@ -1,6 +1,7 @@
 package com.teldalin.apollon.util;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.teldalin.apollon.R;
 import com.teldalin.athena.bean.news.NewsShareReqInfo;
@@ -27,11 +28,11 @@ public class NewsShareHelper
 		if(code == 0) // 分享成功，发送分享接口
 		{
 			sendShareRequest(partnerType, newsId, newsType, parentId, parentType);
-			ToastUtils.show(activity, R.string.share_success, 1);
+			ToastUtils.show(activity, R.string.share_success, Toast.LENGTH_LONG);
 		}
 		else if(code == -1001) // 分享失败
 		{
-			ToastUtils.show(activity, R.string.share_fail, 1);
+			ToastUtils.show(activity, R.string.share_fail, Toast.LENGTH_LONG);
 		}
 	}
 	

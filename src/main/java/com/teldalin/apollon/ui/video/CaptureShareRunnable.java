@@ -22,11 +22,11 @@ class CaptureShareRunnable implements Runnable {
 
    @Override
    public void run() {
-      // 4 is View.INVISIBLE; the original visibility is restored after the capture.
+      // The original visibility is restored after the capture.
       int visibility = this.listener.controller.coverView.getVisibility();
       // show the hidden cover while its parent is captured as the share bitmap
-      if(visibility == 4) {
-         this.listener.controller.setCoverVisibility(0);
+      if(visibility == View.INVISIBLE) {
+         this.listener.controller.setCoverVisibility(View.VISIBLE);
       }
 
       // The cover's parent is captured, so the cover must be a direct child of the player area.
@@ -34,8 +34,8 @@ class CaptureShareRunnable implements Runnable {
       rootView.setDrawingCacheEnabled(true);
       rootView.buildDrawingCache();
       Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
-      if(visibility == 4) {
-         this.listener.controller.setCoverVisibility(4);
+      if(visibility == View.INVISIBLE) {
+         this.listener.controller.setCoverVisibility(View.INVISIBLE);
       }
 
       // Uses the first image as the cover URL, so the list must not be empty; the third argument

@@ -1,5 +1,7 @@
 package com.teldalin.apollon.ui.video;
 
+import android.widget.Toast;
+
 import com.teldalin.apollon.R;
 import com.teldalin.apollon.ui.news.view.CommentHelper;
 import com.teldalin.athena.util.ToastUtils;
@@ -25,7 +27,7 @@ class CommentListener implements CommentHelper.OnCommentChangeListener {
    public void onCommentSent(int commentCount) {
       this.activity.updateCommentCount(commentCount);
       this.activity.commentCount = commentCount;
-      ToastUtils.show(this.activity, R.string.send_comment_success, 0);
+      ToastUtils.show(this.activity, R.string.send_comment_success, Toast.LENGTH_SHORT);
    }
 
    @Override

@@ -2,8 +2,10 @@ package com.teldalin.apollon.ui.video;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.teldalin.apollon.R;
 import com.teldalin.apollon.ui.news.view.ReportActivity;
@@ -39,11 +41,11 @@ class ShareActionListener extends ShareDialogListener {
 
    @Override
    public void onCopyLink() {
-      ClipboardManager cm = (ClipboardManager)this.controller.activity.getSystemService("clipboard");
+      ClipboardManager cm = (ClipboardManager)this.controller.activity.getSystemService(Context.CLIPBOARD_SERVICE);
       // Unlike onShare there is no null check; newsInfo must be set.
       ClipData clip = ClipData.newPlainText(null, this.controller.newsInfo.shareUrl);
       cm.setPrimaryClip(clip);
-      ToastUtils.show(this.controller.activity, "\u590d\u5236\u6210\u529f", 0);
+      ToastUtils.show(this.controller.activity, "\u590d\u5236\u6210\u529f", Toast.LENGTH_SHORT);
    }
 
    @Override

@@ -83,8 +83,7 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
 
    private void initViews() {
       ((TextView)findViewById(R.id.tv_default)).setText("\u7b49\u4f60\u6765\u5410\u69fd");
-      // 8 is View.GONE.
-      findViewById(R.id.txt_detail_tool_bar_debug).setVisibility(8);
+      findViewById(R.id.txt_detail_tool_bar_debug).setVisibility(View.GONE);
       this.titleView = (TextView)this.headerView.findViewById(R.id.txt_news_item_title);
       this.sourceView = (TextView)this.headerView.findViewById(R.id.txt_news_item_source);
       this.timeView = (TextView)this.headerView.findViewById(R.id.txt_news_item_time);
@@ -97,7 +96,7 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
       this.commentEditBar = (LinearLayout)findViewById(R.id.ll_editComment);
       this.commentEditBar.setOnClickListener(this);
       GradientDrawable drawable = (GradientDrawable)this.commentEditBar.getBackground();
-      drawable.setColor(-328966);
+      drawable.setColor(0xFFFAFAFA);
       findViewById(R.id.tool_top_bar).setOnClickListener(this);
       this.commentList = (ListView)findViewById(R.id.lv_comments);
       // Added before setupComments attaches the adapter; older ListView versions throw if a header
@@ -112,7 +111,7 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
       // the detail fetch, and the duration is hidden.
       if ("66666".equals(this.labelId)) {
          this.videoController.setSkipDetailFetch(true);
-         this.timeView.setVisibility(8);
+         this.timeView.setVisibility(View.GONE);
       }
 
       this.loadNewsDetail();
@@ -162,7 +161,7 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
     * The view is always made visible; a count of 0 or less shows blank text instead of "0".
     */
    void updateCommentCount(int count) {
-      this.commentCountView.setVisibility(0);
+      this.commentCountView.setVisibility(View.VISIBLE);
       String currentCount;
       if (count > 0) {
          currentCount = ReadCountFormatter.formatReadCount(count, false);
@@ -173,14 +172,11 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
 
    }
 
-   /**
-    * 8 is View.GONE and 0 is View.VISIBLE.
-    */
    void setCommentBarHidden(boolean hidden) {
       if (hidden) {
-         this.commentEditBar.setVisibility(8);
+         this.commentEditBar.setVisibility(View.GONE);
       } else {
-         this.commentEditBar.setVisibility(0);
+         this.commentEditBar.setVisibility(View.VISIBLE);
       }
 
    }
@@ -246,13 +242,13 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
       // Runs first, so the player is released whichever way the page closes.
       this.videoController.releasePlayer();
       // With backMainUI the page opens MainActivity instead of returning a result. Otherwise it
-      // returns the latest comment count with RESULT_OK (-1).
+      // returns the latest comment count with RESULT_OK.
       if (this.getIntent().getBooleanExtra("backMainUI", false)) {
          this.startActivity(new Intent(this, MainActivity.class));
       } else {
          Intent intent = new Intent();
          intent.putExtra("commentCount", this.commentCount);
-         this.setResult(-1, intent);
+         this.setResult(RESULT_OK, intent);
       }
 
       super.finish();

@@ -3,7 +3,6 @@ package com.teldalin.apollon.ui.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -51,7 +50,7 @@ public class NewsDetailWebview extends WebView {
     }
 
     public NewsDetailWebview(Context context, AttributeSet attrs) {
-        this(context, attrs, Resources.getSystem().getIdentifier("webViewStyle", "attr", "android"));
+        this(context, attrs, android.R.attr.webViewStyle);
     }
 
     public void setListener(NewsDetailListener listener) {

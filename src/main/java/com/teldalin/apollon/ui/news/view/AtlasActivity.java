@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teldalin.apollon.R;
 import com.teldalin.apollon.api.ApolloApi;
@@ -466,14 +467,14 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
         // Checks run in this order: network, the 5-second throttle, empty text, then trimmed
         // content and duplicates.
         if (!NetworkMonitor.isAvailable()) {
-            ToastUtils.show(this, R.string.network_error_msg, 1);
+            ToastUtils.show(this, R.string.network_error_msg, Toast.LENGTH_LONG);
         } else {
             long now = System.currentTimeMillis();
             // With lastCommentTime at 1000, a call at 5999 is refused and a call at 6000 passes.
             if (lastCommentTime + 5 * 1000 > now) {
-                ToastUtils.show(this, "评论失败？做5秒深呼吸再试试", 0);
+                ToastUtils.show(this, "评论失败？做5秒深呼吸再试试", Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(text)) {
-                ToastUtils.show(this, "啊嘞？空白评论会引发黑洞！", 0);
+                ToastUtils.show(this, "啊嘞？空白评论会引发黑洞！", Toast.LENGTH_SHORT);
             } else {
                 // This is set before the trim and duplicate checks, so a blank or repeated text
                 // also restarts the 5-second window.
@@ -485,7 +486,7 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
                         // instance.
                         for (int i = 0; i < sentComments.size(); i++) {
                             if (content.equals(sentComments.get(i))) {
-                                ToastUtils.show(this, "评论内容重复！麻麻说好话不说二遍~", 0);
+                                ToastUtils.show(this, "评论内容重复！麻麻说好话不说二遍~", Toast.LENGTH_SHORT);
                                 return;
                             }
                         }
@@ -534,7 +535,7 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
                     comments.add(0, item);
                     commentCount++;
                 } else {
-                    ToastUtils.show(this, "啊嘞？空白评论会引发黑洞！", 0);
+                    ToastUtils.show(this, "啊嘞？空白评论会引发黑洞！", Toast.LENGTH_SHORT);
                 }
             }
         }

@@ -17,6 +17,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teldalin.apollon.R;
 import com.teldalin.apollon.app.SessionManager;
@@ -72,8 +73,7 @@ public class AtlasCommentListActivity extends GestureActivity implements View.On
         View editView = findViewById(R.id.ll_editComment);
         ((GradientDrawable)editView.getBackground()).setColor(0xFFFAFAFA);
         editView.setOnClickListener(this);
-        // -1 is MATCH_PARENT.
-        editView.getLayoutParams().width = -1;
+        editView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         editView.requestLayout();
         initData();
     }
@@ -187,11 +187,11 @@ public class AtlasCommentListActivity extends GestureActivity implements View.On
                 delete.messageType = newsType;
                 requests[2] = NewsRemote.deleteComment(delete, new CommentDeleteCallback(this));
             }
-            // When the last comment goes, the empty view is shown full size (-1 = MATCH_PARENT).
+            // When the last comment goes, the empty view is shown full size.
             // It is removed first because adding a view that already has a parent throws.
             if (adapter.comments.size() == 1) {
                 rootView.removeView(emptyView);
-                rootView.addView(emptyView, -1, -1);
+                rootView.addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             adapter.comments.remove(position);
             adapter.notifyDataSetChanged();
@@ -231,15 +231,15 @@ public class AtlasCommentListActivity extends GestureActivity implements View.On
     }
     void submitComment(String commentStr) {
         if (!NetworkMonitor.isAvailable()) {
-            ToastUtils.show(this, R.string.network_error_msg, 1);
+            ToastUtils.show(this, R.string.network_error_msg, Toast.LENGTH_LONG);
         } else {
             long curTime = System.currentTimeMillis();
             // This is a 5-second gap between accepted submissions. With the last at 1000 ms, a try
             // at 5500 ms is refused because 6000 > 5500; a try at 6000 ms passes.
             if (lastCommentTime + 5000 > curTime) {
-                ToastUtils.show(this, "评论失败？做5秒深呼吸再试试", 0);
+                ToastUtils.show(this, "评论失败？做5秒深呼吸再试试", Toast.LENGTH_SHORT);
             } else if (TextUtils.isEmpty(commentStr)) {
-                ToastUtils.show(this, "啊嘞？空白评论会引发黑洞！", 0);
+                ToastUtils.show(this, "啊嘞？空白评论会引发黑洞！", Toast.LENGTH_SHORT);
             } else {
                 // The time is recorded before the trim and duplicate checks. A blank or repeated
                 // text rejected below still starts a new 5-second window.
@@ -254,7 +254,7 @@ public class AtlasCommentListActivity extends GestureActivity implements View.On
                         for (int i = 0; i < sentComments.size(); i++) {
                             String sentComment = sentComments.get(i);
                             if (comment.equals(sentComment)) {
-                                ToastUtils.show(this, "评论内容重复！麻麻说好话不说二遍~", 0);
+                                ToastUtils.show(this, "评论内容重复！麻麻说好话不说二遍~", Toast.LENGTH_SHORT);
                                 return;
                             }
                         }
@@ -302,7 +302,7 @@ public class AtlasCommentListActivity extends GestureActivity implements View.On
                     adapter.notifyDataSetChanged();
                     commentCount++;
                 } else {
-                    ToastUtils.show(this, "啊嘞？空白评论会引发黑洞！", 0);
+                    ToastUtils.show(this, "啊嘞？空白评论会引发黑洞！", Toast.LENGTH_SHORT);
                 }
             }
         }

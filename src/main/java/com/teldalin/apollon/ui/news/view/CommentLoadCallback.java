@@ -1,6 +1,7 @@
 package com.teldalin.apollon.ui.news.view;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.teldalin.apollon.R;
 import com.teldalin.athena.bean.http.Messages;
@@ -36,7 +37,7 @@ class CommentLoadCallback implements HttpCallback<Messages.COMMENTS> {
         activity.isEmpty = result.data.size() < 10;
         if (result.data.isEmpty() && activity.adapter.comments.isEmpty()) {
             activity.rootView.removeView(activity.emptyView);
-            activity.rootView.addView(activity.emptyView, -1, -1);
+            activity.rootView.addView(activity.emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return;
         }
         activity.adapter.comments.addAll(result.data);
