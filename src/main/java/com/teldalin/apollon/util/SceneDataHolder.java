@@ -50,12 +50,9 @@ public abstract class SceneDataHolder
 	 */
 	public static void loadStaticData(Context context, String customData)
 	{
-		StaticData sd;
-		
 		// The raw string is stored before it is parsed.
 		PreferenceUtils.putString(context, "scene_static", customData);
-		sd = JsonUtils.fromJson(customData, StaticData.class);
-		staticData = sd;
+		staticData = JsonUtils.fromJson(customData, StaticData.class);
 	}
 	
 }

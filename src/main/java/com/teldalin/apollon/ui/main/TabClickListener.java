@@ -44,8 +44,7 @@ class TabClickListener implements View.OnClickListener {
             newPage.setUserVisibleHint(true);
 
         } else if (newPage instanceof BaseFragment) {
-            BaseFragment nfv = (BaseFragment) newPage;
-            nfv.onTabReselected();
+            ((BaseFragment) newPage).onTabReselected();
         }
     }
 

@@ -162,10 +162,8 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
     */
    void updateCommentCount(int count) {
       this.commentCountView.setVisibility(View.VISIBLE);
-      String currentCount;
       if (count > 0) {
-         currentCount = ReadCountFormatter.formatReadCount(count, false);
-         this.commentCountView.setText(currentCount);
+         this.commentCountView.setText(ReadCountFormatter.formatReadCount(count, false));
       } else {
          this.commentCountView.setText("");
       }

@@ -114,9 +114,9 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
         inflater = LayoutInflater.from(this);
         parseIntent();
         openTime = System.currentTimeMillis();
-        AnalyticsManager.trackEvent("1001", new Object[]{"parentId", parentId, "messageId", newsId,
+        AnalyticsManager.trackEvent("1001", "parentId", parentId, "messageId", newsId,
                 "messageType", newsType, "categoryIds", categoryIds, "sourceType", sourceType,
-                "origin", newsSource, "tag", tag});
+                "origin", newsSource, "tag", tag);
         initViews();
     }
 
@@ -249,7 +249,7 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
                 break;
             case R.id.btn_share:
                 if (newsDetails != null) {
-                    AnalyticsManager.trackEventId(2002, new Object[0]);
+                    AnalyticsManager.trackEventId(2002);
                     showShareDialog(0);
                 }
                 break;
@@ -274,7 +274,7 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
             case R.id.img_details_more:
                 if (newsDetails != null) {
                     showShareDialog(4);
-                    AnalyticsManager.trackEventId(2001, new Object[0]);
+                    AnalyticsManager.trackEventId(2001);
                 }
                 break;
         }
@@ -475,9 +475,9 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
         }
         NewsShareHelper.cancelShareRequests();
         commentHelper.release();
-        AnalyticsManager.trackEvent("1002", new Object[]{"parentId", parentId, "messageId", newsId,
+        AnalyticsManager.trackEvent("1002", "parentId", parentId, "messageId", newsId,
                 "messageType", newsType, "categoryIds", categoryIds, "sourceType",
-                sourceType, "origin", newsSource, "tag", tag, "duration", System.currentTimeMillis() - openTime});
+                sourceType, "origin", newsSource, "tag", tag, "duration", System.currentTimeMillis() - openTime);
         super.onDestroy();
     }
 
