@@ -22,14 +22,14 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 	private String labelName;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setTheme(ThemeManager.getThemeResId());
 		setContentView(R.layout.activity_video_label);
 		loadLabelExtras();
 
-		TextView localTextView = (TextView) findViewById(R.id.txt_title_bar_title);
-		localTextView.setText(labelName);
+		TextView titleView = (TextView) findViewById(R.id.txt_title_bar_title);
+		titleView.setText(labelName);
 
 		findViewById(R.id.img_title_bar_back).setOnClickListener(this);
 
@@ -43,14 +43,14 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 	 * Both extras may be absent; the fields then stay null and are passed on as they are.
 	 */
 	public void loadLabelExtras() {
-		Intent localIntent = getIntent();
-		this.labelId = localIntent.getStringExtra("labelId");
-		this.labelName = localIntent.getStringExtra("labelName");
+		Intent intent = getIntent();
+		this.labelId = intent.getStringExtra("labelId");
+		this.labelName = intent.getStringExtra("labelName");
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.img_title_bar_back:
 			finish();
 			break;
@@ -58,9 +58,9 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
-		LogConfig.debug(getClass(), "configuration orientation=" + paramConfiguration.orientation);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		LogConfig.debug(getClass(), "configuration orientation=" + newConfig.orientation);
 	}
 
 	@Override

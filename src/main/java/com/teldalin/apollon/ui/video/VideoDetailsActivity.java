@@ -46,7 +46,7 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
    NewsLoadingLayout loadingLayout;
    private View headerView;
    private LayoutInflater inflater;
-   private CommentHelper commentsAdapter;
+   private CommentHelper commentHelper;
    private TextView titleView;
    private TextView sourceView;
    private TextView timeView;
@@ -151,10 +151,10 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
       // Kept in fields so applyTheme can recolor them; they stay null until comments are set up.
       this.commentHeader = this.inflater.inflate(R.layout.comment_item_header, null);
       this.commentEmptyView = this.inflater.inflate(R.layout.detail_comment_none, null);
-      this.commentsAdapter = new CommentHelper(this, isForbid, this.newsId, this.newsType, this.commentHeader, this.commentEmptyView);
-      this.commentsAdapter.attachTo(this.commentList, false);
-      this.commentsAdapter.setOnCommentChangeListener(new CommentListener(this));
-      this.commentsAdapter.showComments();
+      this.commentHelper = new CommentHelper(this, isForbid, this.newsId, this.newsType, this.commentHeader, this.commentEmptyView);
+      this.commentHelper.attachTo(this.commentList, false);
+      this.commentHelper.setOnCommentChangeListener(new CommentListener(this));
+      this.commentHelper.showComments();
    }
 
    /**
@@ -210,8 +210,8 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
          ((ImageView)this.commentEmptyView.findViewById(R.id.img_detail_comment_empty)).setImageResource(theme.noneCommentIcon);
       }
 
-      if (this.commentsAdapter != null) {
-         this.commentsAdapter.applyTheme();
+      if (this.commentHelper != null) {
+         this.commentHelper.applyTheme();
       }
 
    }
@@ -267,8 +267,8 @@ public class VideoDetailsActivity extends GestureActivity implements android.vie
       case R.id.ll_editComment:
          // An IllegalStateException from opening the editor is printed and the tap is ignored.
          try {
-            if (this.commentsAdapter != null) {
-               this.commentsAdapter.showEditDialog();
+            if (this.commentHelper != null) {
+               this.commentHelper.showEditDialog();
             }
          } catch (IllegalStateException ex) {
             ex.printStackTrace();

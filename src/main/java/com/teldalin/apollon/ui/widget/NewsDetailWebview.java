@@ -39,9 +39,9 @@ public class NewsDetailWebview extends WebView {
     ArrayList<String> imageUrls = null;
     NewsDetailInfo newsDetail = null;
     String newsId;
-    String channelId;
-    String tagId;
-    String topicId;
+    String newsType;
+    String tag;
+    String summary;
     private NewsDetailListener listener;
     Activity hostActivity;
 
@@ -57,11 +57,11 @@ public class NewsDetailWebview extends WebView {
         this.listener = listener;
     }
 
-    public void setNewsData(String newsId, String channelId, String topicId, String tagId, NewsDetailInfo newsDetail, boolean isLinkOnly) {
+    public void setNewsData(String newsId, String newsType, String summary, String tag, NewsDetailInfo newsDetail, boolean isLinkOnly) {
         this.newsId = newsId;
-        this.channelId = channelId;
-        this.tagId = tagId;
-        this.topicId = topicId;
+        this.newsType = newsType;
+        this.tag = tag;
+        this.summary = summary;
         this.newsDetail = newsDetail;
         this.isLinkOnly = isLinkOnly;
         renderContent();
@@ -316,9 +316,9 @@ public class NewsDetailWebview extends WebView {
 
         @JavascriptInterface
         public void origin() {
-            Intent intent1 = new Intent(hostActivity, WebEmbedActivity.class);
-            intent1.putExtra("url", newsDetail.srcLink);
-            hostActivity.startActivity(intent1);
+            Intent intent = new Intent(hostActivity, WebEmbedActivity.class);
+            intent.putExtra("url", newsDetail.srcLink);
+            hostActivity.startActivity(intent);
             hostActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
@@ -367,7 +367,7 @@ public class NewsDetailWebview extends WebView {
         loadUrl("javascript:resizeFontSize(" + fontSize + ")");
     }
 
-    public void setNightMode2() {
+    public void setNightMode() {
         loadUrl("javascript:setNightMode(" + ThemeManager.themeMode + ")");
     }
 

@@ -16,16 +16,16 @@ public class DetailDebugInfoActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_debug_info);
-        Intent it = getIntent();
+        Intent intent = getIntent();
         // If the extra is missing, StringBuilder appends the text "null", so the screen shows
         // DETAIL-INFO:null instead of failing.
-        String detailInfo = it.getStringExtra("newsDetailInfo");
+        String detailInfo = intent.getStringExtra("newsDetailInfo");
         StringBuilder sb = new StringBuilder();
         sb.append("DETAIL-INFO").append(":").append(detailInfo);
         sb.append("\n\n");
 
-        TextView mTextView = (TextView) findViewById(R.id.txt_detail_debug_info_info);
-        mTextView.setText(sb.toString());
+        TextView infoView = (TextView) findViewById(R.id.txt_detail_debug_info_info);
+        infoView.setText(sb.toString());
 
     }
 

@@ -541,8 +541,8 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void showMoreMenu(final int parentType) {
-        shareDialog = new ShareDialog(this, parentType, isCollected);
+    private void showMoreMenu(final int style) {
+        shareDialog = new ShareDialog(this, style, isCollected);
         shareDialog.setShareListener(new ShareDialogListener(this));
         shareDialog.show();
     }

@@ -280,14 +280,14 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
         }
     }
 
-    private void showShareDialog(int position) {
-        shareDialog = new ShareDialog(this, position, isCollected);
+    private void showShareDialog(int style) {
+        shareDialog = new ShareDialog(this, style, isCollected);
         shareDialog.setShareListener(new ShareItemListener(this));
         shareDialog.show();
     }
 
     final void applyTheme() {
-        webView.setNightMode2();
+        webView.setNightMode();
         ThemeConfig theme = ThemeConfig.getInstance();
         detailList.setBackgroundColor(theme.feedBackground);
         findViewById(R.id.tool_top_bar).setBackgroundColor(theme.tabBarBackground);
@@ -300,18 +300,18 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
         ((TextView) findViewById(R.id.txt_detail_tool_bar_debug)).setTextColor(theme.detailsBottomBarTextColor);
         // 相关新闻
         if (relatedNews != null && relatedNews.getView() != null) {
-            View helper = relatedNews.getView();
-            helper.findViewById(R.id.ll_relate_top_bar).setBackgroundColor(theme.detailsListViewTitleBackground);
-            ((TextView) helper.findViewById(R.id.tv_relate)).setTextColor(theme.detailsListViewTitleTextColor);
-            helper.findViewById(R.id.top_divider).setBackgroundColor(theme.dividerColor);
-            helper.findViewById(R.id.bottom_divider).setBackgroundColor(theme.dividerColor);
-            ListView relatedNewsList = (ListView) helper.findViewById(R.id.relatednews_list);
+            View relatedView = relatedNews.getView();
+            relatedView.findViewById(R.id.ll_relate_top_bar).setBackgroundColor(theme.detailsListViewTitleBackground);
+            ((TextView) relatedView.findViewById(R.id.tv_relate)).setTextColor(theme.detailsListViewTitleTextColor);
+            relatedView.findViewById(R.id.top_divider).setBackgroundColor(theme.dividerColor);
+            relatedView.findViewById(R.id.bottom_divider).setBackgroundColor(theme.dividerColor);
+            ListView relatedNewsList = (ListView) relatedView.findViewById(R.id.relatednews_list);
             relatedNewsList.setDivider(new ColorDrawable(ThemeConfig.getInstance().dividerColor));
             for (int i = 0; i < relatedNewsList.getChildCount(); i++) {
-                ImageTextListAdapter.ViewHolder tag = (ImageTextListAdapter.ViewHolder) relatedNewsList.getChildAt(i).getTag();
+                ImageTextListAdapter.ViewHolder holder = (ImageTextListAdapter.ViewHolder) relatedNewsList.getChildAt(i).getTag();
                 boolean hasRead = relatedNews.newsGroups.get(i).newsSummaryInfoList.get(0).hasRead;
-                tag.title.setTextColor(hasRead ? theme.promptTextColor : theme.feedTitleTextColor);
-                tag.subtitle.setTextColor(hasRead ? theme.promptTextColor : theme.feedStatusTextColor);
+                holder.title.setTextColor(hasRead ? theme.promptTextColor : theme.feedTitleTextColor);
+                holder.subtitle.setTextColor(hasRead ? theme.promptTextColor : theme.feedStatusTextColor);
             }
         }
         // 更新评论
@@ -374,13 +374,13 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
     /**
      * 分享图集或者文章
      */
-    public void shareImage(int position) {
+    public void shareImage(int partnerType) {
         // Sharing needs both the image list and a non-empty shareUrl; otherwise nothing happens.
         if (newsDetails == null || newsDetails.newsImageInfoList == null
                 || TextUtils.isEmpty(newsDetails.shareUrl)) {
             return;
         }
-        runOnUiThread(new ShareTask(this, position));
+        runOnUiThread(new ShareTask(this, partnerType));
     }
 
     private void loadDetailsFromNetwork() {
@@ -506,8 +506,8 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
     }
 
     @Override
-    public void onShare(int position) {
-        shareImage(position);
+    public void onShare(int partnerType) {
+        shareImage(partnerType);
     }
 
     @Override
