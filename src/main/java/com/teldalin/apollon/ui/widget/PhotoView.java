@@ -13,7 +13,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.teldalin.apollon.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.GenericDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * 显示大图
@@ -43,7 +49,7 @@ public class PhotoView extends GenericDraweeView {
         initView();
     }
 
-    public PhotoView(Context context, com.facebook.drawee.d.a_2 hierarchy) {
+    public PhotoView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
         transformHelper = new TransformHelper(this, new GestureCallback(this));
     }
@@ -57,25 +63,25 @@ public class PhotoView extends GenericDraweeView {
             maxTextureSize = maxTextureSizeArray[0] > 0 ? maxTextureSizeArray[0] : 2048;
         }
 
-        com.facebook.imagepipeline.l.a_2 request = com.facebook.imagepipeline.l.b_2.a(Uri.parse(url))
-                .b(true).a(new com.facebook.imagepipeline.d.d_2(maxTextureSize, maxTextureSize))
-                .l();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                .setProgressiveRenderingEnabled(true).setResizeOptions(new ResizeOptions(maxTextureSize, maxTextureSize))
+                .build();
 
         ImageLoadListener listener = new ImageLoadListener(this, url);
 
-        getHierarchy().a(new PlaceholderScaleType(false));
+        getHierarchy().setActualImageScaleType(new PlaceholderScaleType(false));
 
         setController(
-                ((com.facebook.drawee.backends.pipeline.c_2) ((com.facebook.drawee.backends.pipeline.c_2) ((com.facebook.drawee.backends.pipeline.c_2) ((com.facebook.drawee.backends.pipeline.c_2) ((com.facebook.drawee.backends.pipeline.c_2) com.facebook.drawee.backends.pipeline.a_2.a().b(request))
-                .a(getController())).a(true)).b(true)).a(listener))
-                        .k());
+                Fresco.newDraweeControllerBuilder().setImageRequest(request)
+                .setOldController(getController()).setTapToRetryEnabled(true).setAutoPlayAnimations(true).setControllerListener(listener)
+                        .build());
 
     }
 
     private void initView() {
         transformHelper = new TransformHelper(this, new GestureCallback(this));
 
-        getHierarchy().a(R.mipmap.load_default_image, new PlaceholderScaleType(true));
+        getHierarchy().setPlaceholderImage(R.mipmap.load_default_image, new PlaceholderScaleType(true));
     }
 
     @Override
@@ -122,14 +128,14 @@ public class PhotoView extends GenericDraweeView {
     }
 
     final void updateBounds() {
-        getHierarchy().a(viewRect);
+        getHierarchy().getActualImageBounds(viewRect);
         imageRect.set(0, 0, getWidth(), getHeight());
 
         transformHelper.setContentBounds(viewRect);
         transformHelper.setViewBounds(imageRect);
     }
 
-    public class PlaceholderScaleType extends com.facebook.drawee.c.q.a_2 {
+    public class PlaceholderScaleType extends ScalingUtils.AbstractScaleType {
         private boolean isPlaceholder = false;
 
         public PlaceholderScaleType(boolean isPlaceholder) {
@@ -137,9 +143,9 @@ public class PhotoView extends GenericDraweeView {
         }
 
         @Override
-        public void a(Matrix transform, Rect rect, int sw, int sh, float focusX, float focusY, float dx, float dy) {
+        public void getTransformImpl(Matrix transform, Rect rect, int sw, int sh, float focusX, float focusY, float scaleX, float scaleY) {
             int height = rect.height();
-            float scale = Math.min(dx, dy);
+            float scale = Math.min(scaleX, scaleY);
             float adjustedHeight = sh * scale;
             if (adjustedHeight < (height * 4 / 5)) {
                 //竖直方向：中心位于2/5处
@@ -152,10 +158,10 @@ public class PhotoView extends GenericDraweeView {
                     transformHelper.setAdjustable(false);
                 }
             } else {
-                float dx2 = rect.left + (rect.width() - sw * scale) * 0.5f;
-                float dy2 = rect.top + (height - adjustedHeight) * 0.5f;
+                float tx = rect.left + (rect.width() - sw * scale) * 0.5f;
+                float ty = rect.top + (height - adjustedHeight) * 0.5f;
                 transform.setScale(scale, scale);
-                transform.postTranslate((int)(dx2 + 0.5f), (int)(dy2 + 0.5f));
+                transform.postTranslate((int)(tx + 0.5f), (int)(ty + 0.5f));
             }
         }
     }

@@ -37,7 +37,7 @@ public class PtrRecyclerView extends PullToRefreshBase {
         RecyclerView recyclerView = (RecyclerView) getRefreshableView();
         if (recyclerView.getChildCount() == 0) return true;
         View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-        boolean lastItemVisible = recyclerView.d(lastChild) >= recyclerView.getAdapter().a() - 1;
+        boolean lastItemVisible = recyclerView.getChildAdapterPosition(lastChild) >= recyclerView.getAdapter().getItemCount() - 1;
         lastItemVisible = lastItemVisible && recyclerView.getChildAt(recyclerView.getChildCount() - 1).getBottom() <= recyclerView.getBottom();
 
         return lastItemVisible;
@@ -50,7 +50,7 @@ public class PtrRecyclerView extends PullToRefreshBase {
         final boolean isFirstItemVisible;
 
         if (recyclerView.getChildCount() > 0) {
-            int firstItemPosition = recyclerView.d(recyclerView.getChildAt(0));
+            int firstItemPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
 
             if (firstItemPosition == 0) {
                 isFirstItemVisible = recyclerView.getChildAt(0).getTop() == recyclerView.getPaddingTop();
