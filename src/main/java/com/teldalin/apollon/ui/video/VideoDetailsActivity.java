@@ -30,7 +30,7 @@ import com.teldalin.athena.util.TimeFormatter;
  * Video detail page with a header and comment list. Fields come from intent extras, or from a
  * fetch by newsId when no newsType was passed.
  */
-public class VideoDetailsActivity extends GestureActivity implements android.view.View.OnClickListener {
+public class VideoDetailsActivity extends GestureActivity implements View.OnClickListener {
    private ListView commentList;
    private String commentLevel;
    private int isFineChannel;

@@ -146,7 +146,7 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 最后评论时间
      */
-    private long lastCommentTime = 0l;
+    private long lastCommentTime = 0L;
     CommentInfo commentInfo;
     private CommentParam commentParam;
     ArrayList<CommentItem> comments;
