@@ -43,7 +43,7 @@ public class MineFragment extends BaseFragment implements
     private ImageView      loginView = null;// 登录注册按钮
     private UserInfo       userInfo = null;
 
-    private SharePopup recommendHelper;
+    private SharePopup recommendPopup;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -165,10 +165,10 @@ public class MineFragment extends BaseFragment implements
 
             case R.id.rl_center_recommend: // 推荐给朋友
                 // A popup that is already showing is dismissed first, then shown again.
-                if (getRecommendHelper().isShowing()) {
-                    getRecommendHelper().dismiss();
+                if (getRecommendPopup().isShowing()) {
+                    getRecommendPopup().dismiss();
                 }
-                getRecommendHelper().show();
+                getRecommendPopup().show();
                 break;
 
             case R.id.rl_center_feedback: // 意见反馈
@@ -199,14 +199,14 @@ public class MineFragment extends BaseFragment implements
         }
     }
 
-    private SharePopup getRecommendHelper() {
-        if (recommendHelper == null) {
+    private SharePopup getRecommendPopup() {
+        if (recommendPopup == null) {
             // Created lazily and anchored to the recommend row, so the fragment's view must exist.
-            recommendHelper = new SharePopup(getView().findViewById(R.id.rl_center_recommend));
+            recommendPopup = new SharePopup(getView().findViewById(R.id.rl_center_recommend));
 
-            recommendHelper.setShareListener(new RecommendShareListener(this));
+            recommendPopup.setShareListener(new RecommendShareListener(this));
         }
-        return recommendHelper;
+        return recommendPopup;
     }
 
     /**

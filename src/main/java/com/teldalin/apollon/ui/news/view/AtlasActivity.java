@@ -114,7 +114,7 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
      */
     HttpRequest[] requestHandles = new HttpRequest[8];
     boolean submitting = false;
-    HttpRequest commentRequest;
+    HttpRequest detailRequest;
 
     /**
      * 图集层级
@@ -267,7 +267,7 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
         // 尝试从缓存读取
         details = AtlasCache.getDetail(newsId);
         // A cache hit binds at once. A miss starts two network requests whose callbacks take over.
-        // commentRequest is cancelled in onDestroy.
+        // detailRequest is cancelled in onDestroy.
         if (details != null) {
             loadComments();
             bindDetail();
@@ -275,7 +275,7 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
         // fetch network
         else {
             requestDetail();
-            commentRequest = ApolloApi.getAtlasDetail(newsId, newsType,
+            detailRequest = ApolloApi.getAtlasDetail(newsId, newsType,
                     parentId, parentType, categoryIds, new DetailCallback(this));
             // loading 图标不响应点击
             loadingLayout.findViewById(R.id.img_detail_loading_logo).setOnClickListener(null);
@@ -613,8 +613,8 @@ public class AtlasActivity extends BaseActivity implements View.OnClickListener 
                 request.cancel();
             }
         }
-        if (commentRequest != null) {
-            commentRequest.cancel();
+        if (detailRequest != null) {
+            detailRequest.cancel();
         }
 
         AnalyticsManager.trackEvent("1002",

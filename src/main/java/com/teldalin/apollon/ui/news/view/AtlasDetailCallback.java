@@ -36,7 +36,7 @@ class AtlasDetailCallback implements HttpCallback<Messages.ATLAS_DETAILS> {
             AtlasCache.putDetail(activity.newsId, result.data);
             activity.loadComments();
             activity.bindDetail();
-        } else if (activity.requestHandles[7] == null && activity.commentRequest == null) {
+        } else if (activity.requestHandles[7] == null && activity.detailRequest == null) {
             activity.loadingLayout.showErrorRes(R.string.detail_failed, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -11,6 +11,6 @@ class DetailCallback extends AtlasDetailCallback {
 
     @Override
     void finished() {
-        activity.commentRequest = null;
+        activity.detailRequest = null;
     }
 }

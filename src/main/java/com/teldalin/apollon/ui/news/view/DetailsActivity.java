@@ -69,7 +69,7 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
     private LayoutInflater inflater;
     private ShareDialog shareDialog;
     private long openTime;
-    private int themeId;
+    private int themeMode;
     HttpRequest loader;
     private String newsSource;
     NewsDetailInfo newsDetails = null;
@@ -107,7 +107,7 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // The theme is set before setContentView so the inflated views pick it up.
         setTheme(ThemeManager.getThemeResId());
-        themeId = ThemeManager.themeMode;
+        themeMode = ThemeManager.themeMode;
         setContentView(R.layout.activity_details);
         selfRef = new WeakReference<>(this);
         activeInstances.add(selfRef);
@@ -430,8 +430,8 @@ public class DetailsActivity extends GestureActivity implements View.OnClickList
         super.onResume();
         // A theme switch made while this screen was paused is picked up here. Views are not
         // re-inflated; applyTheme recolours them.
-        if (themeId != ThemeManager.themeMode) {
-            themeId = ThemeManager.themeMode;
+        if (themeMode != ThemeManager.themeMode) {
+            themeMode = ThemeManager.themeMode;
             setTheme(ThemeManager.getThemeResId());
             applyTheme();
         }

@@ -53,7 +53,7 @@ public class AtlasActivityTest {
 
     static AtlasActivity open(Intent intent) {
         AtlasActivity activity = Robolectric.buildActivity(AtlasActivity.class, intent).setup().get();
-        Server.until(() -> activity.details != null || activity.requestHandles[7] == null && activity.commentRequest == null);
+        Server.until(() -> activity.details != null || activity.requestHandles[7] == null && activity.detailRequest == null);
         Server.until(() -> activity.requestHandles[1] == null);
         return activity;
     }
@@ -132,7 +132,7 @@ public class AtlasActivityTest {
         cached.atlasRelevantDTOCollection = new ArrayList<>(Arrays.asList(empty, empty, named));
         AtlasCache.putDetail("a9", cached);
         AtlasActivity activity = open(atlas("a9").putExtra("summary", (String) null));
-        assertNull(activity.commentRequest);
+        assertNull(activity.detailRequest);
         assertEquals(1, activity.relevantItems.size());
         assertEquals("full width", activity.detailsText.getText().toString());
     }
